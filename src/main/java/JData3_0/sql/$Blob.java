@@ -212,4 +212,8 @@ public class $Blob implements Blob, Serializable
 
 		return len;
 	}
+
+	// JDBC 4: an in-memory blob holds nothing to release
+	public void free() throws SQLException {
+	}
 }

@@ -655,4 +655,40 @@ public class $CallableStatement extends $PreparedStatement
   public void registerOutParameter(String parameterName, int sqlType) throws SQLException {
     registerOutParameter(findColumn(parameterName),sqlType);
   }
+
+  // JDBC 4 members the driver does not support
+  public java.sql.NClob getNClob(int i) throws SQLException { NotSupported(); return null; }
+  public java.sql.NClob getNClob(String s) throws SQLException { NotSupported(); return null; }
+  public <T> T getObject(int i, Class<T> type) throws SQLException { NotSupported(); return null; }
+  public <T> T getObject(String s, Class<T> type) throws SQLException { NotSupported(); return null; }
+  public Reader getCharacterStream(int i) throws SQLException { NotSupported(); return null; }
+  public Reader getCharacterStream(String s) throws SQLException { NotSupported(); return null; }
+  public Reader getNCharacterStream(int i) throws SQLException { NotSupported(); return null; }
+  public Reader getNCharacterStream(String s) throws SQLException { NotSupported(); return null; }
+  public java.sql.RowId getRowId(int i) throws SQLException { NotSupported(); return null; }
+  public java.sql.RowId getRowId(String s) throws SQLException { NotSupported(); return null; }
+  public java.sql.SQLXML getSQLXML(int i) throws SQLException { NotSupported(); return null; }
+  public java.sql.SQLXML getSQLXML(String s) throws SQLException { NotSupported(); return null; }
+  public String getNString(int i) throws SQLException { NotSupported(); return null; }
+  public String getNString(String s) throws SQLException { NotSupported(); return null; }
+  public void setAsciiStream(String s, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void setAsciiStream(String s, InputStream x) throws SQLException { NotSupported(); }
+  public void setBinaryStream(String s, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void setBinaryStream(String s, InputStream x) throws SQLException { NotSupported(); }
+  public void setCharacterStream(String s, Reader r, long length) throws SQLException { NotSupported(); }
+  public void setCharacterStream(String s, Reader r) throws SQLException { NotSupported(); }
+  public void setBlob(String s, Blob x) throws SQLException { NotSupported(); }
+  public void setBlob(String s, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void setBlob(String s, InputStream x) throws SQLException { NotSupported(); }
+  public void setClob(String s, Clob x) throws SQLException { NotSupported(); }
+  public void setClob(String s, Reader r, long length) throws SQLException { NotSupported(); }
+  public void setClob(String s, Reader r) throws SQLException { NotSupported(); }
+  public void setNCharacterStream(String s, Reader r, long length) throws SQLException { NotSupported(); }
+  public void setNCharacterStream(String s, Reader r) throws SQLException { NotSupported(); }
+  public void setNClob(String s, java.sql.NClob x) throws SQLException { NotSupported(); }
+  public void setNClob(String s, Reader r, long length) throws SQLException { NotSupported(); }
+  public void setNClob(String s, Reader r) throws SQLException { NotSupported(); }
+  public void setNString(String s, String x) throws SQLException { NotSupported(); }
+  public void setRowId(String s, java.sql.RowId x) throws SQLException { NotSupported(); }
+  public void setSQLXML(String s, java.sql.SQLXML x) throws SQLException { NotSupported(); }
 }

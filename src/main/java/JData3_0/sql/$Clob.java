@@ -131,4 +131,11 @@ public class $Clob implements Clob, Serializable {
     return setString(pos,str.substring(offset,offset+len));
   }
 
+  // JDBC 4: an in-memory clob holds nothing to release; partial readers are not supported
+  public void free() throws SQLException {
+  }
+
+  public Reader getCharacterStream(long pos, long length) throws SQLException {
+    throw new SQLException("Not Supported");
+  }
 }

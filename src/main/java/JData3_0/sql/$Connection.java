@@ -1277,4 +1277,24 @@ public class $Connection extends $Base implements Connection
          throws SQLException
      {
      }
+// --------------------------------------------------------------------------------
+  // JDBC 4 members the driver does not support
+  public java.sql.Clob createClob() throws SQLException { NotSupported(); return null; }
+  public java.sql.Blob createBlob() throws SQLException { NotSupported(); return null; }
+  public java.sql.NClob createNClob() throws SQLException { NotSupported(); return null; }
+  public java.sql.SQLXML createSQLXML() throws SQLException { NotSupported(); return null; }
+  public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException { NotSupported(); return null; }
+  public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException { NotSupported(); return null; }
+  public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException { throw new java.sql.SQLClientInfoException("Not Supported", null); }
+  public void setClientInfo(Properties properties) throws java.sql.SQLClientInfoException { throw new java.sql.SQLClientInfoException("Not Supported", null); }
+  public String getClientInfo(String name) throws SQLException { NotSupported(); return null; }
+  public Properties getClientInfo() throws SQLException { NotSupported(); return null; }
+  public void setSchema(String schema) throws SQLException { NotSupported(); }
+  public String getSchema() throws SQLException { NotSupported(); return null; }
+  public void abort(java.util.concurrent.Executor executor) throws SQLException { NotSupported(); }
+  public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException { NotSupported(); }
+  public int getNetworkTimeout() throws SQLException { NotSupported(); return 0; }
+  public <T> T unwrap(Class<T> iface) throws SQLException { NotSupported(); return null; }
+  public boolean isWrapperFor(Class<?> iface) throws SQLException { NotSupported(); return false; }
+  public boolean isValid(int timeout) throws SQLException { return bIsOpen; }
 }

@@ -1816,4 +1816,16 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         return false;
     }
 
+    // JDBC 4 members the driver does not support
+    public <T> T unwrap(Class<T> iface) throws SQLException { NotSupported(); return null; }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { NotSupported(); return false; }
+    public java.sql.RowIdLifetime getRowIdLifetime() throws SQLException { NotSupported(); return null; }
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException { NotSupported(); return null; }
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { NotSupported(); return false; }
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException { NotSupported(); return false; }
+    public ResultSet getClientInfoProperties() throws SQLException { NotSupported(); return null; }
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { NotSupported(); return null; }
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { NotSupported(); return null; }
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { NotSupported(); return null; }
+    public boolean generatedKeyAlwaysReturned() throws SQLException { NotSupported(); return false; }
 }

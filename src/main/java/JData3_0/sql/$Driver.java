@@ -5,6 +5,7 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 
 public class $Driver implements Driver {
@@ -53,5 +54,9 @@ public class $Driver implements Driver {
 
   public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException{
     return null;
+  }
+
+  public java.util.logging.Logger getParentLogger() throws SQLFeatureNotSupportedException {
+    throw new SQLFeatureNotSupportedException();
   }
 }

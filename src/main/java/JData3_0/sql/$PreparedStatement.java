@@ -400,4 +400,23 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
     setString(i, x.toString());
   }
 
+  // JDBC 4 members the driver does not support
+  public void setAsciiStream(int i, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void setAsciiStream(int i, InputStream x) throws SQLException { NotSupported(); }
+  public void setBinaryStream(int i, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void setBinaryStream(int i, InputStream x) throws SQLException { NotSupported(); }
+  public void setCharacterStream(int i, Reader r, long length) throws SQLException { NotSupported(); }
+  public void setCharacterStream(int i, Reader r) throws SQLException { NotSupported(); }
+  public void setBlob(int i, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void setBlob(int i, InputStream x) throws SQLException { NotSupported(); }
+  public void setClob(int i, Reader r, long length) throws SQLException { NotSupported(); }
+  public void setClob(int i, Reader r) throws SQLException { NotSupported(); }
+  public void setNCharacterStream(int i, Reader r, long length) throws SQLException { NotSupported(); }
+  public void setNCharacterStream(int i, Reader r) throws SQLException { NotSupported(); }
+  public void setNClob(int i, java.sql.NClob x) throws SQLException { NotSupported(); }
+  public void setNClob(int i, Reader r, long length) throws SQLException { NotSupported(); }
+  public void setNClob(int i, Reader r) throws SQLException { NotSupported(); }
+  public void setNString(int i, String x) throws SQLException { NotSupported(); }
+  public void setRowId(int i, java.sql.RowId x) throws SQLException { NotSupported(); }
+  public void setSQLXML(int i, java.sql.SQLXML x) throws SQLException { NotSupported(); }
 }

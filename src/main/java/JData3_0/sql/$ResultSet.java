@@ -1353,4 +1353,60 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     return getURL(findColumn(columnName));
   }
 
+  // JDBC 4 members: isClosed answers from the result set's own flag
+  public boolean isClosed() throws SQLException {
+    return bClosed;
+  }
+
+  public java.sql.NClob getNClob(int i) throws SQLException { NotSupported(); return null; }
+  public java.sql.NClob getNClob(String s) throws SQLException { NotSupported(); return null; }
+  public <T> T getObject(int i, Class<T> type) throws SQLException { NotSupported(); return null; }
+  public <T> T getObject(String s, Class<T> type) throws SQLException { NotSupported(); return null; }
+  public Reader getNCharacterStream(int i) throws SQLException { NotSupported(); return null; }
+  public Reader getNCharacterStream(String s) throws SQLException { NotSupported(); return null; }
+  public java.sql.RowId getRowId(int i) throws SQLException { NotSupported(); return null; }
+  public java.sql.RowId getRowId(String s) throws SQLException { NotSupported(); return null; }
+  public java.sql.SQLXML getSQLXML(int i) throws SQLException { NotSupported(); return null; }
+  public java.sql.SQLXML getSQLXML(String s) throws SQLException { NotSupported(); return null; }
+  public String getNString(int i) throws SQLException { NotSupported(); return null; }
+  public String getNString(String s) throws SQLException { NotSupported(); return null; }
+  public int getHoldability() throws SQLException { NotSupported(); return 0; }
+  public <T> T unwrap(Class<T> iface) throws SQLException { NotSupported(); return null; }
+  public boolean isWrapperFor(Class<?> iface) throws SQLException { NotSupported(); return false; }
+  public void updateAsciiStream(int i, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void updateAsciiStream(int i, InputStream x) throws SQLException { NotSupported(); }
+  public void updateBinaryStream(int i, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void updateBinaryStream(int i, InputStream x) throws SQLException { NotSupported(); }
+  public void updateCharacterStream(int i, Reader r, long length) throws SQLException { NotSupported(); }
+  public void updateCharacterStream(int i, Reader r) throws SQLException { NotSupported(); }
+  public void updateBlob(int i, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void updateBlob(int i, InputStream x) throws SQLException { NotSupported(); }
+  public void updateClob(int i, Reader r, long length) throws SQLException { NotSupported(); }
+  public void updateClob(int i, Reader r) throws SQLException { NotSupported(); }
+  public void updateNCharacterStream(int i, Reader r, long length) throws SQLException { NotSupported(); }
+  public void updateNCharacterStream(int i, Reader r) throws SQLException { NotSupported(); }
+  public void updateNClob(int i, java.sql.NClob x) throws SQLException { NotSupported(); }
+  public void updateNClob(int i, Reader r, long length) throws SQLException { NotSupported(); }
+  public void updateNClob(int i, Reader r) throws SQLException { NotSupported(); }
+  public void updateNString(int i, String x) throws SQLException { NotSupported(); }
+  public void updateRowId(int i, java.sql.RowId x) throws SQLException { NotSupported(); }
+  public void updateSQLXML(int i, java.sql.SQLXML x) throws SQLException { NotSupported(); }
+  public void updateAsciiStream(String s, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void updateAsciiStream(String s, InputStream x) throws SQLException { NotSupported(); }
+  public void updateBinaryStream(String s, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void updateBinaryStream(String s, InputStream x) throws SQLException { NotSupported(); }
+  public void updateCharacterStream(String s, Reader r, long length) throws SQLException { NotSupported(); }
+  public void updateCharacterStream(String s, Reader r) throws SQLException { NotSupported(); }
+  public void updateBlob(String s, InputStream x, long length) throws SQLException { NotSupported(); }
+  public void updateBlob(String s, InputStream x) throws SQLException { NotSupported(); }
+  public void updateClob(String s, Reader r, long length) throws SQLException { NotSupported(); }
+  public void updateClob(String s, Reader r) throws SQLException { NotSupported(); }
+  public void updateNCharacterStream(String s, Reader r, long length) throws SQLException { NotSupported(); }
+  public void updateNCharacterStream(String s, Reader r) throws SQLException { NotSupported(); }
+  public void updateNClob(String s, java.sql.NClob x) throws SQLException { NotSupported(); }
+  public void updateNClob(String s, Reader r, long length) throws SQLException { NotSupported(); }
+  public void updateNClob(String s, Reader r) throws SQLException { NotSupported(); }
+  public void updateNString(String s, String x) throws SQLException { NotSupported(); }
+  public void updateRowId(String s, java.sql.RowId x) throws SQLException { NotSupported(); }
+  public void updateSQLXML(String s, java.sql.SQLXML x) throws SQLException { NotSupported(); }
 }

@@ -259,4 +259,8 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
   public String getColumnClassName(int column) throws SQLException {
    return "";
   }
+
+  // JDBC 4 members the driver does not support
+  public <T> T unwrap(Class<T> iface) throws SQLException { NotSupported(); return null; }
+  public boolean isWrapperFor(Class<?> iface) throws SQLException { NotSupported(); return false; }
 }

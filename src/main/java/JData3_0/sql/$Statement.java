@@ -331,7 +331,7 @@ public class $Statement extends $Base implements Statement
         if (bClosed)
             return;
         try {
-            cConnection.ToServer(this, (byte) 2, (byte[][]) null);
+            cConnection.ToServer(this, (byte) 2, (byte[][]) null, null, null);
         }
             catch (SQLException e) { }
         bClosed = true;
@@ -636,4 +636,13 @@ public class $Statement extends $Base implements Statement
     public final boolean getMoreResults(int current) throws SQLException {
         return false;
     }
+
+    // JDBC 4 members: isClosed answers from the statement's own flag
+    public boolean isClosed() throws SQLException { return bClosed; }
+    public void setPoolable(boolean poolable) throws SQLException { NotSupported(); }
+    public boolean isPoolable() throws SQLException { NotSupported(); return false; }
+    public void closeOnCompletion() throws SQLException { NotSupported(); }
+    public boolean isCloseOnCompletion() throws SQLException { NotSupported(); return false; }
+    public <T> T unwrap(Class<T> iface) throws SQLException { NotSupported(); return null; }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { NotSupported(); return false; }
 }

@@ -936,7 +936,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
 
   public java.io.Reader getCharacterStream(int columnIndex) throws SQLException {
     InputStream is = getUnicodeStream(columnIndex);
-    return new InputStreamReader(is);
+    return new InputStreamReader(is, java.nio.charset.StandardCharsets.UTF_16BE);
   }
 
   public java.io.Reader getCharacterStream(String columnName) throws SQLException {

@@ -185,8 +185,8 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
         }
         // end of rowset, get relative next
         int nOrient;
-        // Start of the next rowset. With pos 1 and 100 rows it is 101; with pos -100 and 100 rows
-        // it is -200.
+        // Start of the next rowset. With pos 1 and 100 rows it is 101; with pos -100 it is the row
+        // after it, -99, and past row -1 is 0, after the last row.
         if (bBeforeFirst) {
           nOrient = 1;
         }
@@ -195,7 +195,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
             nOrient = nRowsetPos + nCount;
           }
           else {
-            nOrient = nRowsetPos - nCount;
+            nOrient = nRowsetPos + 1;
           }
         }
         // A forward-only cursor can only ask for the next rowset, so nOrient is kept just as the
@@ -208,9 +208,10 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
           return nCount > 0;
         }
         else {
-          absolute(nOrient);
-          if (nRowsetRow == AFTER_LAST)
+          if (nOrient == 0 || !absolute(nOrient)) {
+            nRowsetRow = AFTER_LAST;
             return false;
+          }
         }
       }
     }
@@ -225,13 +226,19 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
         nRowsetRow--;
       else
         nRowsetRow++;
-      // Stepping off either end of the rowset shifts the rowset position by one rowset and fetches
-      // the previous one. Coming from after-last, the fetch is anchored at -1, the last row.
+      // Stepping off a rowset counted from the end shifts the rowset position by one rowset and
+      // fetches the previous one. Coming from after-last, the fetch is anchored at -1, the last row.
+      // A rowset counted from the start is fetched again forward so that it ends on the row before.
       if ( (nRowsetRow >= nCount) || (nRowsetRow < 0)) { // run out or fetch last
         if (bAfterLast)
           nRowsetPos = -1;
-        else if (nRowsetPos >= 0)
-          nRowsetPos += nCount;
+        else if (nRowsetPos >= 0) {
+          int nTarget = nRowsetPos - 1;
+          if (nTarget < 1 || !absolute(Math.max(1, nTarget - nFetchSize + 1)))
+            return false;
+          nRowsetRow = nTarget - nRowsetPos;
+          return true;
+        }
         else
           nRowsetPos -= nCount;
         vResult = getRowset('P', 0);
@@ -311,17 +318,16 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
       else
         nOrient = nRowsetPos - nRowsetRow;
 
-      // A target of 0 or less has left the result set at the front (or the back, for a negative
-      // rowset).
-      if (nOrient <= 0) {
+      // A target of 0 or less has left the result set at the front, and for a negative rowset a
+      // target of 0 or more has left it at the back.
+      if (nRowsetPos > 0 ? nOrient <= 0 : nOrient >= 0) {
         if (nRowsetPos > 0)
           nRowsetRow = BEFORE_FIRST;
         else
           nRowsetRow = AFTER_LAST;
         return false;
       }
-      else if (!absolute(nOrient)) { // if not in rowset get from db
-        nRowsetRow = AFTER_LAST;
+      else if (!absolute(nOrient)) { // if not in rowset get from db; absolute marks the side left
         return false;
       }
       else {
@@ -894,11 +900,11 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
   }
 
   /**
-   * The server is given nRowsetPos + nRowsetRow as the row to delete.
+   * The server is given the row as getRow() gives it, negative when counted from the end.
    */
   public void deleteRow() throws SQLException {
     String[] sPassParams = new String[1];
-    sPassParams[0] = new Integer(nRowsetPos + nRowsetRow).toString();
+    sPassParams[0] = new Integer(getRow()).toString();
     Send((byte) 6, sPassParams);
   }
 
@@ -1260,7 +1266,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
   }
 
   /**
-   * Always sends oUpdate, whichever mode is active, with the row given as nRowsetPos + nRowsetRow.
+   * Always sends oUpdate, whichever mode is active, with the row as getRow() gives it.
    */
   public void updateRow() throws SQLException {
     byte[][] bPassData = null;
@@ -1269,7 +1275,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     else
       bPassData = new byte[oUpdate.getPackLength() + 1][];
 
-    bPassData[0] = (new Integer(nRowsetPos + nRowsetRow)).toString().getBytes();
+    bPassData[0] = (new Integer(getRow())).toString().getBytes();
 
     oUpdate.packParams(bPassData, 1, true);
 

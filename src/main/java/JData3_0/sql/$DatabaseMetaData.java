@@ -1080,7 +1080,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[0] = catalog;
         args[1] = schemaPattern;
         args[2] = procedureNamePattern;
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getProcedures    ", args);
+        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getProcedures", args);
     }
 
     public String getProcedureTerm() throws SQLException 

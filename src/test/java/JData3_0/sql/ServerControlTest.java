@@ -20,7 +20,7 @@ public class ServerControlTest {
       c.stopServer();
       assertTrue(server.process.waitFor(20, TimeUnit.SECONDS));
       assertEquals(0, server.process.exitValue());
-      assertTrue(server.output.toString(), server.output.toString().contains("DataServer stopped"));
+      assertTrue(server.saw("DataServer stopped"));
     }
   }
 

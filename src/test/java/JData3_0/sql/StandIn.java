@@ -47,6 +47,13 @@ class StandIn implements AutoCloseable {
     }
   }
 
+  /** Whether the stand-in printed text, waiting a few seconds for it. */
+  boolean saw(String text) throws InterruptedException {
+    for (int i = 0; i < 50 && output.indexOf(text) < 0; i++)
+      Thread.sleep(100);
+    return output.indexOf(text) >= 0;
+  }
+
   String url(String name) {
     return "jdbc:JDataConnect://localhost:" + port + "/" + name;
   }

@@ -302,7 +302,8 @@ public class $Statement extends $Base implements Statement
     
     /**
      * Cancels over a new socket to the same server and port instead of the connection's own
-     * streams. Any IOException is reported as a SQLException.
+     * streams, through a copy of the connection so that it does not wait for the running call.
+     * Any IOException is reported as a SQLException.
      */
     public void cancel() throws SQLException
     {
@@ -310,7 +311,9 @@ public class $Statement extends $Base implements Statement
             Socket socket = new Socket(cConnection.serverName, cConnection.nConnectPort);
             DataInputStream in = new DataInputStream(socket.getInputStream());
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            cConnection.ToServer(this, (byte) 97, (byte[][]) null, out, in);
+            $Connection cCancel = new $Connection();
+            cCancel.cloneState(cConnection);
+            cCancel.ToServer(this, (byte) 97, (byte[][]) null, out, in);
             socket.close();
         }
         catch (IOException e) { throw new SQLException("Cannot cancel statement"); }

@@ -18,7 +18,7 @@ class StandIn implements AutoCloseable {
   StandIn(String... extra) throws Exception {
     port = freePort();
     java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList(
-        System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+        System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"),
         "stub.DataServer", String.valueOf(port)));
     cmd.addAll(java.util.Arrays.asList(extra));
     process = new ProcessBuilder(cmd).redirectErrorStream(true).start();

@@ -490,7 +490,7 @@ public class DataServer {
       int scale = Integer.parseInt(d[4]);
       if (io != 2) {
         if (d[3].equals("1")) ps.setNull(index, type == 0 ? Types.NULL : type);
-        else ps.setObject(index, toObject(s, type, m.bundles[i + 1]));
+        else ps.setObject(index, toObject(type, m.bundles[i + 1]));
       }
       if (io >= 2) {
         ((CallableStatement) ps).registerOutParameter(index, type, scale);
@@ -500,7 +500,7 @@ public class DataServer {
     }
   }
 
-  static Object toObject(Session s, int type, byte[] b) {
+  static Object toObject(int type, byte[] b) {
     String t = new String(b, TEXT);
     switch (type) {
       case -8: case -9: case -10: return new String(b, StandardCharsets.UTF_16LE);
@@ -581,13 +581,13 @@ public class DataServer {
       }
       case 4:
         rs.moveToInsertRow();
-        change(s, rs, m);
+        change(rs, m);
         rs.insertRow();
         rs.moveToCurrentRow();
         break;
       case 5:
         rs.absolute(Integer.parseInt(m.text(0)));
-        change(s, rs, m);
+        change(rs, m);
         rs.updateRow();
         break;
       case 6:
@@ -598,12 +598,12 @@ public class DataServer {
     }
   }
 
-  static void change(Session s, ResultSet rs, Message m) throws SQLException {
+  static void change(ResultSet rs, Message m) throws SQLException {
     for (int i = 1; i + 1 < m.bundles.length; i += 2) {
       String[] d = m.text(i).split(",");
       int index = Integer.parseInt(d[0]);
       if (d[3].equals("1")) rs.updateNull(index);
-      else rs.updateObject(index, toObject(s, Integer.parseInt(d[1]), m.bundles[i + 1]));
+      else rs.updateObject(index, toObject(Integer.parseInt(d[1]), m.bundles[i + 1]));
     }
   }
 

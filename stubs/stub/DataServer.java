@@ -277,7 +277,12 @@ public class DataServer {
     switch (m.type()) {
       case 1: connection(s, m, out); break;
       case 2: statement(s, m, out); break;
-      case 3: resultSet(s, stmt(s, m), m, out); break;
+      case 3: {
+        Stmt held = s.stmts.get(m.statementId());
+        // closing a result set the server does not hold has nothing to do
+        if (m.command() != 2 || held != null && held.rs != null) resultSet(s, stmt(s, m), m, out);
+        break;
+      }
       case 4: columnAttributes(stmt(s, m), out); break;
       case 5:
         if (m.command() == 1) databaseInfo(s.db.getMetaData(), out);
@@ -392,6 +397,7 @@ public class DataServer {
       case 8: {
         st = stmt(s, m);
         PreparedStatement ps = (PreparedStatement) st.st;
+        ps.clearBatch(); // entries left by a batch that failed
         int start = 10;
         for (int i = 12; i <= m.bundles.length; i += 2) {
           // an entry ends where the next parameter index is not above the one before it

@@ -44,7 +44,7 @@ public class $Blob implements Blob, Serializable
 		if ( position > bLength )
 			throw new IOException("Invalid position: " + position);
 
-		if ( bData == null )
+		if ( bData == null || bData.length == 0 )
 			bData= new byte[256];
 
 		if ( position == bData.length ) {

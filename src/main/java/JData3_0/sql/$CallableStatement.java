@@ -66,6 +66,16 @@ public class $CallableStatement extends $PreparedStatement
     return super.execute();
   }
 
+  public java.sql.ResultSet executeQuery() throws SQLException {
+    bOutputParamsGot = false;
+    return super.executeQuery();
+  }
+
+  public int executeUpdate() throws SQLException {
+    bOutputParamsGot = false;
+    return super.executeUpdate();
+  }
+
   /**
    * Opens the statement on the server with request 11; the call text is sent as Unicode bytes when
    * the connection is in Unicode mode, otherwise in the default charset.

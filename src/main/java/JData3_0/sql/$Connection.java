@@ -310,6 +310,7 @@ public class $Connection extends $Base implements Connection
         bClientTrace = conn.bClientTrace;
         characterSet = conn.characterSet;
         bReadOnly = conn.bReadOnly;
+        userName = conn.userName;
         nIsolation = conn.nIsolation;
         bAutoCommitOff = conn.bAutoCommitOff;
 
@@ -487,6 +488,7 @@ public class $Connection extends $Base implements Connection
      throw new SQLException("Invalid connection type:"+nConnect);
     }
     if(pUID == null) pUID="";
+    userName = pUID;
     if(pPWD == null) pPWD="";
     /* Are we mapping FileName to UNCName */
     if(pUNCName != null && pUNCName.indexOf('\\') >= 0){

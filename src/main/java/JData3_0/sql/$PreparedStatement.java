@@ -329,15 +329,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
 
     if (length > 1073741824)
       throw new SQLException("length out of range");
-    // One read call fills the buffer; if the reader returns fewer chars, the rest stay '\0' and
-    // are still bound.
-    char[] carray = new char[length];
-    try {
-      r.read(carray);
-    } catch (IOException ioe) {
-      throw new SQLException(ioe.toString());
-    }
-    (($BoundParams) oBound).setString(i, new String(carray), chsetname);
+    (($BoundParams) oBound).setCharacterStream(i, r, length, chsetname);
   }
 
   public void setClob(int i, Clob x) throws SQLException {

@@ -164,6 +164,9 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
         return false;
 
       if (bBeforeFirst) {
+        // A scrollable cursor goes to row 1 whichever rowset is cached.
+        if (!sStatement.isForwardOnly())
+          return absolute(1);
         nRowsetRow = 0;
       }
       else if (nRowsetPos >= 0) {
@@ -220,19 +223,17 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     if (cDirection == 'P') {
       if (bBeforeFirst) // already at beginning return false
         return false;
-      if (bAfterLast)
-        nRowsetRow = 0;
-      else if (nRowsetPos >= 0)
+      if (bAfterLast) // the last row, whichever rowset is cached
+        return absolute(-1);
+      if (nRowsetPos >= 0)
         nRowsetRow--;
       else
         nRowsetRow++;
       // Stepping off a rowset counted from the end shifts the rowset position by one rowset and
-      // fetches the previous one. Coming from after-last, the fetch is anchored at -1, the last row.
-      // A rowset counted from the start is fetched again forward so that it ends on the row before.
+      // fetches the previous one. A rowset counted from the start is fetched again forward so that
+      // it ends on the row before.
       if ( (nRowsetRow >= nCount) || (nRowsetRow < 0)) { // run out or fetch last
-        if (bAfterLast)
-          nRowsetPos = -1;
-        else if (nRowsetPos >= 0) {
+        if (nRowsetPos >= 0) {
           int nTarget = nRowsetPos - 1;
           if (nTarget < 1 || !absolute(Math.max(1, nTarget - nFetchSize + 1)))
             return false;
@@ -843,22 +844,11 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
    * @deprecated
    */
   public java.io.InputStream getUnicodeStream(int nColumn) throws SQLException {
-    byte[] bData = Column(nColumn).b;
-    if (bWasNull)
+    // The text getString gives, as 16-bit big-endian units.
+    String sData = getString(nColumn);
+    if (sData == null)
       return null;
-    byte[] bTmp = null;
-    if (driverType == 1) // server path
-      bTmp = bData;
-    else {
-      // Each byte is widened to a 16-bit big-endian unit with a zero high byte, so 0x41 becomes
-      // 0x00,0x41.
-      bTmp = new byte[bData.length * 2];
-      for (int i = 0, nLen = bData.length; i < nLen; i++) {
-        bTmp[2 * i] = 0;
-        bTmp[2 * i + 1] = bData[i];
-      }
-    }
-    iStream = new ByteArrayInputStream(bTmp);
+    iStream = new ByteArrayInputStream(sData.getBytes(java.nio.charset.StandardCharsets.UTF_16BE));
     return iStream;
   }
 
@@ -942,6 +932,8 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
 
   public java.io.Reader getCharacterStream(int columnIndex) throws SQLException {
     InputStream is = getUnicodeStream(columnIndex);
+    if (is == null)
+      return null;
     return new InputStreamReader(is, java.nio.charset.StandardCharsets.UTF_16BE);
   }
 
@@ -1280,6 +1272,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     oUpdate.packParams(bPassData, 1, true);
 
     cConnection.ToServer(this, (byte) 5, (byte[][]) bPassData, null, null);
+    oUpdate.ClearParameters();
   }
 
   public void updateShort(int columnIndex, short x) throws SQLException {

@@ -277,6 +277,7 @@ public class $Statement extends $Base implements Statement
             if (driverType != 1)
                 cFlag = 4;
         }
+        rsCurrentResultSet = null;
         Send(cFlag, b);
         int nUpdate = GetUpdateCount(0);
         if (nUpdate < 0 && GetColumnData(0))
@@ -313,6 +314,7 @@ public class $Statement extends $Base implements Statement
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             $Connection cCancel = new $Connection();
             cCancel.cloneState(cConnection);
+            cCancel.bIsOpen = false; // the copy shares the connection's streams: never close them
             cCancel.ToServer(this, (byte) 97, (byte[][]) null, out, in);
             socket.close();
         }

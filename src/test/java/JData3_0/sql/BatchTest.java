@@ -72,6 +72,18 @@ public class BatchTest {
     ps.setString(2, "dup");
     ps.addBatch();
     assertThrows(BatchUpdateException.class, () -> ps.executeBatch());
+    // an entry the database refuses to bind: the entries before it do not run later
+    ps.setInt(1, 6);
+    ps.setString(2, "w6");
+    ps.addBatch();
+    ps.setString(1, "x");
+    ps.addBatch();
+    assertThrows(BatchUpdateException.class, () -> ps.executeBatch());
+    ps.setInt(1, 5);
+    ps.setString(2, "w5");
+    ps.addBatch();
+    assertArrayEquals(new int[] {1}, ps.executeBatch());
+    assertEquals("1w1 2w2 3w3 4w4 5w5", all("pb"));
 
     PreparedStatement sel = c.prepareStatement("select * from pb where k = ?");
     sel.setInt(1, 1);

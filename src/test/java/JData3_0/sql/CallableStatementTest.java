@@ -60,6 +60,12 @@ public class CallableStatementTest {
     cs.setInt(1, 1);
     cs.execute();
     assertEquals(2, cs.getInt(2));
+    cs.setInt(1, 2);
+    cs.executeUpdate();
+    assertEquals(3, cs.getInt(2));
+    cs.setInt(1, 3);
+    cs.executeUpdate();
+    assertEquals(4, cs.getInt(2));
 
     CallableStatement io = c.prepareCall("call twice(?)");
     io.registerOutParameter(1, Types.INTEGER);

@@ -2,6 +2,9 @@ package JData3_0.sql;
 
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -13,7 +16,9 @@ public class CancelTest {
   @Test(timeout = 30000)
   public void cancelStopsARunningQuery() throws Exception {
     try (StandIn h2 = new StandIn("jdbc:h2:mem:{name};DB_CLOSE_DELAY=-1")) {
-      Statement s = h2.connect("busy").createStatement();
+      Connection c = h2.connect("busy");
+      Statement s = c.createStatement();
+      PreparedStatement before = c.prepareStatement("select ? from dual");
       Thread canceller = new Thread(() -> {
         try {
           Thread.sleep(1500);
@@ -29,6 +34,14 @@ public class CancelTest {
       canceller.join();
       assertEquals("57014", e.getSQLState());
       assertTrue(System.currentTimeMillis() - t0 < 30000);
+
+      // the copy cancel() worked through is collected without closing the connection
+      System.gc();
+      System.runFinalization();
+      before.setInt(1, 7);
+      ResultSet rs = before.executeQuery();
+      assertTrue(rs.next());
+      assertEquals(7, rs.getInt(1));
     }
   }
 }

@@ -46,6 +46,7 @@ public class CharacterSetTest {
       assertEquals(WIDE, rs.getString(1));
       assertEquals(WIDE + "   ", rs.getString("CH"));
       assertEquals(WIDE, rs.getObject("T"));
+      assertEquals(WIDE, RowsTest.text(rs.getCharacterStream(1)));
     }
     assertFalse(rs.next());
   }

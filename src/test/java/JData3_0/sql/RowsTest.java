@@ -144,6 +144,7 @@ public class RowsTest {
     assertNull(rs.getDate("D"));
     assertNull(rs.getTime("T"));
     assertNull(rs.getBinaryStream("BIN"));
+    assertNull(rs.getCharacterStream("C"));
     assertEquals(1, rs.findColumn("id"));
     assertEquals(2, rs.getInt("ID"));
     assertFalse(rs.wasNull());

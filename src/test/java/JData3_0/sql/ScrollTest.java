@@ -87,6 +87,31 @@ public class ScrollTest {
   }
 
   @Test
+  public void nextFromBeforeFirstAndPreviousFromAfterLast() throws Exception {
+    ResultSet rs = scroll("ten");
+    assertTrue(rs.absolute(6));
+    assertFalse(rs.absolute(0));
+    assertTrue(rs.next());
+    on(rs, 1);
+    assertTrue(rs.absolute(6));
+    assertFalse(rs.relative(-6));
+    assertTrue(rs.next());
+    on(rs, 1);
+
+    assertTrue(rs.absolute(-5));
+    assertFalse(rs.relative(5));
+    assertTrue(rs.previous());
+    on(rs, 10);
+    assertFalse(rs.absolute(11));
+    assertTrue(rs.previous());
+    on(rs, 10);
+    assertTrue(rs.absolute(2));
+    assertFalse(rs.relative(20));
+    assertTrue(rs.previous());
+    on(rs, 10);
+  }
+
+  @Test
   public void previousFromARowsetCountedFromTheStart() throws Exception {
     ResultSet rs = scroll("ten");
     assertTrue(rs.absolute(5));
@@ -167,6 +192,10 @@ public class ScrollTest {
     on(rs, 4);
     rs.deleteRow();
     assertEquals("1a 2bb 5ee 6f", all("upd"));
+    assertTrue(rs.first());
+    rs.updateInt(1, 0);
+    rs.updateRow();
+    assertEquals("0a 2bb 5ee 6f", all("upd"));
 
     Statement plain = c.createStatement();
     String made = plain.executeQuery("select n from upd").getCursorName();

@@ -42,6 +42,7 @@ public class StatementTest {
     assertEquals(3, rows(s.getResultSet()));
     assertFalse(s.execute("update items set name='x' where id > 1"));
     assertEquals(2, s.getUpdateCount());
+    assertNull(s.getResultSet());
     assertEquals(3, rows(s.executeQuery("select * from items")));
 
     s.setMaxRows(2);

@@ -1,6 +1,5 @@
 package JData3_0.sql;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;

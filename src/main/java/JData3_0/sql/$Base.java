@@ -356,7 +356,7 @@ protected boolean isUnicode (int t)
      * Needs at least "yyyy-mm-dd hh:mm:ss" (19 bytes); shorter input gives null. Months are stored
      * 0-based and years as an offset from 1900.
      */
-    Timestamp BytesToTimestamp(byte b[])
+    Timestamp BytesToTimestamp(byte b[]) throws SQLException
     {
         try
         {
@@ -395,11 +395,8 @@ protected boolean isUnicode (int t)
         }
         catch(NumberFormatException ne)
         {
-            // Unparsable text yields a Timestamp built from all-zero fields rather than null or an
-            // exception.
-            System.out.println("Timestamp:"+ne.toString());
-            Timestamp ts = new Timestamp( 0,  0,  0,  0,  0,  0,  0);
-            return ts;
+            // Unparsable text is an error.
+            throw new SQLException("Timestamp:"+ne.toString());
         }
     }
 

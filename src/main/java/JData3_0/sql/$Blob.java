@@ -59,6 +59,8 @@ public class $Blob implements Blob, Serializable
 	}
 	public InputStream getBinaryStream() throws SQLException {
 		// An empty blob with no array returns null here rather than an empty stream.
+		if ( bData != null && bLength == 0 )
+			return new ByteArrayInputStream(new byte[0]);
 		return getBinaryStream(1, bLength); 
 	}
 	public InputStream getBinaryStream(long position, long length) throws SQLException {
@@ -115,7 +117,7 @@ public class $Blob implements Blob, Serializable
 	}
 
 	public long position(Blob pattern, long start) throws SQLException {
-		if ( pattern == null )
+		if ( pattern == null || pattern.length() == 0 )
 			return -1;
 		byte[] b = pattern.getBytes(1, (int)pattern.length());
 		return position(b, start);
@@ -173,7 +175,7 @@ public class $Blob implements Blob, Serializable
 		return(new $bOutputStream(this, pos));
 	}
 	public int setBytes(long position, byte[] bytes) throws SQLException {
-		return setBytes(position, bytes, 0, bytes.length);
+		return setBytes(position, bytes, 0, (bytes == null)? 0: bytes.length);
 	}
 	public int setBytes(long position, byte[] bytes, int offset, int len) throws SQLException {
 		int pos = (int)(position - 1);
@@ -182,6 +184,7 @@ public class $Blob implements Blob, Serializable
 
 		if ( bytes == null ) {
 			bData = null;
+			bLength = 0;
 			return 0;
 		}
 

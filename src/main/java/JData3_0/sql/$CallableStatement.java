@@ -44,7 +44,7 @@ public class $CallableStatement extends $PreparedStatement
     // Each entry is a 4-byte length, a type byte and a null flag, then the value, so the next
     // entry begins length+6 bytes later. For example, entries of 3 and 8 bytes put the third entry
     // at offset (3+6)+(8+6) = 23.
-    for (int i=0;i<nColumn-1;i++) {
+    for (int i=0;i<nColumn-1 && fromFirst<bReceive.length;i++) {
       nLength = BytesToInt(bReceive, fromFirst);
       fromFirst+=nLength+6;
     }
@@ -107,8 +107,7 @@ public class $CallableStatement extends $PreparedStatement
 
   public boolean getBoolean(int parameterIndex) throws SQLException {
     byte[] val = Column(parameterIndex).b;
-    // This checks bWasNull, not the flag on the entry Column returned, so its value comes from
-    // whatever last set that field.
+    // Column reads the entry through Unbundle, which sets bWasNull from the entry's null flag.
     if (bWasNull) return false;
     // A value whose first character is '0' is false; any other non-null value is true.
     if (val[0]=='0') return false;
@@ -420,19 +419,19 @@ public class $CallableStatement extends $PreparedStatement
   }
 
   public Time getTime(int i, Calendar calendar) throws SQLException {
-    long timeOfDay = getTime(i).getTime();
-    // Adds only the calendar's zone offset, not its daylight saving offset.
-    return new Time(timeOfDay+calendar.get(calendar.ZONE_OFFSET));
+    Time value = getTime(i);
+    // Adds only the calendar's zone offset, not its daylight saving offset; a null value stays null.
+    return value == null ? null : new Time(value.getTime()+calendar.get(calendar.ZONE_OFFSET));
   }
 
   public Timestamp getTimestamp(int i, Calendar calendar) throws SQLException {
-    long timeOfDay = getTimestamp(i).getTime();
-    return new Timestamp(timeOfDay+calendar.get(calendar.ZONE_OFFSET));
+    Timestamp value = getTimestamp(i);
+    return value == null ? null : new Timestamp(value.getTime()+calendar.get(calendar.ZONE_OFFSET));
   }
 
   public Date getDate(int i, Calendar calendar) throws SQLException {
-    long timeOfDay = getDate(i).getTime();
-    return new Date(timeOfDay+calendar.get(calendar.ZONE_OFFSET));
+    Date value = getDate(i);
+    return value == null ? null : new Date(value.getTime()+calendar.get(calendar.ZONE_OFFSET));
   }
 
 // Access by parameter name is not supported; these return default values.
@@ -544,7 +543,7 @@ public class $CallableStatement extends $PreparedStatement
       value = getString(i);
       // A value that is null or not a valid URL gives null instead of an exception.
       return (new URL( value));
-    } catch (Exception e) {}
+    } catch (java.net.MalformedURLException e) {}
 
     return (null);
   }

@@ -50,7 +50,7 @@ public class $Clob implements Clob, Serializable {
       throw new SQLException("Invalid position: "+pos);
     if (length<0) throw new SQLException("Invalid length: "+length);
     int nPos = (int) (pos-1);
-    return sData.substring(nPos,Math.min(nPos+length,(int)length()));
+    return sData.substring(nPos,(int)Math.min((long)nPos+length,length()));
   }
   
   public long length() throws SQLException {
@@ -58,7 +58,7 @@ public class $Clob implements Clob, Serializable {
   }
   
   public long position(Clob pattern, long start) throws SQLException {
-    if (pattern==null) return -1;
+    if (pattern==null || pattern.length()==0) return -1;
     return position(pattern.getSubString(1, (int) pattern.length()),start);
   }
 

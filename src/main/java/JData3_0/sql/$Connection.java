@@ -621,6 +621,7 @@ public class $Connection extends $Base implements Connection
        /* Send Open Connection Message to JDataServer */
        try { ToServer(this, (byte)1, ConnectionMessage);}
        catch(SQLException e){
+           try { if(sSocket != null) sSocket.close(); } catch(IOException x) {}
            throw new SQLException(failedConnections+" "+e.toString(), netExceptionState);
        }
       bIsOpen = true;
@@ -849,6 +850,7 @@ public class $Connection extends $Base implements Connection
                 }else{
                     numRead = stream.read(bHeader,count, HEADER_LEN - count);
                 }
+                if(numRead == -1) throw new SQLException("FromServer::Unexpected EOF", netExceptionState);
                 count+=numRead;
             }
             info = bHeader[23];

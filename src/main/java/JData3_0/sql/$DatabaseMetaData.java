@@ -122,7 +122,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
      @param cConnection $Connection
 
      */
-    public $DatabaseMetaData($Connection cConnection)
+    public $DatabaseMetaData($Connection cConnection) throws SQLException
     {
         // Setting the connection must come before GetData, which sends its request through it.
         this.cConnection = cConnection;
@@ -136,6 +136,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         }
         catch (SQLException sqle)
         {
+            throw sqle;
         }
     }
 
@@ -220,11 +221,11 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
                 String minorVersion;
                 // The version string must be at least 5 characters long, with the major version in
                 // characters 0-1 and the minor in 3-4. For example, "09.00.1234" gives major 9 and
-                // minor 0. A shorter string makes substring throw outside the try below.
-                majorVersion = sDatabaseProductVersion.substring(0, 2);
-                minorVersion = sDatabaseProductVersion.substring(3, 5);
+                // minor 0. A shorter or non-numeric string gives 0 and 0.
                 try
                 {
+                    majorVersion = sDatabaseProductVersion.substring(0, 2);
+                    minorVersion = sDatabaseProductVersion.substring(3, 5);
                     dbMajorVersion = new Integer(majorVersion);
                     dbMinorVersion = new Integer(minorVersion);
                 }
@@ -1558,8 +1559,10 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
      */
     public boolean supportsConvert(int fromType, int toType) throws SQLException 
     {
-        return ((((typeCvtMask) typeConvert.get(new Integer(fromType))).mask) &
-                (((typeCvtMask) typeConvert.get(new Integer(toType))).pos)) > 0;
+        typeCvtMask from = (typeCvtMask) typeConvert.get(new Integer(fromType));
+        typeCvtMask to = (typeCvtMask) typeConvert.get(new Integer(toType));
+        // A type outside the fifteen that the server reports converts to nothing.
+        return from != null && to != null && ((from.mask) & (to.pos)) > 0;
     }
 
     public boolean supportsLimitedOuterJoins() throws SQLException 

@@ -957,17 +957,17 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
   }
 
   /**
-   * Only the calendar's raw zone offset is added; daylight saving is not applied. The same holds
-   * for the Time and Timestamp variants below.
+   * Only the calendar's raw zone offset is added; daylight saving is not applied, and a null value
+   * stays null. The same holds for the Time and Timestamp variants below.
    */
   public java.sql.Date getDate(int columnIndex, Calendar cal) throws SQLException {
-    long nSeconds = getDate(columnIndex).getTime();
-    return new java.sql.Date(nSeconds + cal.get(Calendar.ZONE_OFFSET));
+    java.sql.Date value = getDate(columnIndex);
+    return value == null ? null : new java.sql.Date(value.getTime() + cal.get(Calendar.ZONE_OFFSET));
   }
 
   public java.sql.Date getDate(String columnName, Calendar cal) throws SQLException {
-    long nSeconds = getDate(columnName).getTime();
-    return new java.sql.Date(nSeconds + cal.get(Calendar.ZONE_OFFSET));
+    java.sql.Date value = getDate(columnName);
+    return value == null ? null : new java.sql.Date(value.getTime() + cal.get(Calendar.ZONE_OFFSET));
   }
 
   public int getFetchDirection() throws SQLException {
@@ -1022,23 +1022,23 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
   }
 
   public java.sql.Time getTime(int columnIndex, Calendar cal) throws SQLException {
-    long nSeconds = getTime(columnIndex).getTime();
-    return new java.sql.Time(nSeconds + cal.get(Calendar.ZONE_OFFSET));
+    java.sql.Time value = getTime(columnIndex);
+    return value == null ? null : new java.sql.Time(value.getTime() + cal.get(Calendar.ZONE_OFFSET));
   }
 
   public java.sql.Time getTime(String columnName, Calendar cal) throws SQLException {
-    long nSeconds = getTime(columnName).getTime();
-    return new java.sql.Time(nSeconds + cal.get(Calendar.ZONE_OFFSET));
+    java.sql.Time value = getTime(columnName);
+    return value == null ? null : new java.sql.Time(value.getTime() + cal.get(Calendar.ZONE_OFFSET));
   }
 
   public java.sql.Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException {
-    long nSeconds = getTimestamp(columnIndex).getTime();
-    return new java.sql.Timestamp(nSeconds + cal.get(Calendar.ZONE_OFFSET));
+    java.sql.Timestamp value = getTimestamp(columnIndex);
+    return value == null ? null : new java.sql.Timestamp(value.getTime() + cal.get(Calendar.ZONE_OFFSET));
   }
 
   public java.sql.Timestamp getTimestamp(String columnName, Calendar cal) throws SQLException {
-    long nSeconds = getTimestamp(columnName).getTime();
-    return new java.sql.Timestamp(nSeconds + cal.get(Calendar.ZONE_OFFSET));
+    java.sql.Timestamp value = getTimestamp(columnName);
+    return value == null ? null : new java.sql.Timestamp(value.getTime() + cal.get(Calendar.ZONE_OFFSET));
   }
 
   /**

@@ -14,7 +14,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
   private ColAttrib[] Col;
 
  // ***********************************************************************************
-  public $ResultSetMetaData($Connection cConnection, $Statement sStatement) {
+  public $ResultSetMetaData($Connection cConnection, $Statement sStatement) throws SQLException {
     this.cConnection = cConnection;
     nObjectType = 4;
     this.sStatement = sStatement;
@@ -22,11 +22,9 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
     // current result.
     nStatementId = sStatement.nObjectId;
     try {
-      // If the column count cannot be read it stays 0, and every per-column lookup then throws out
-      // of range.
       nColumns = sStatement.GetNumColumns();
     } catch (SQLException sqle)
-      {}
+      { throw sqle; }
   }
 
 
@@ -38,6 +36,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
       throw new SQLException("Number out of range");
 
     if (Col == null) { // we need to fill up the array
+      try {
       Col = new ColAttrib[nColumns];
       for (int k = 0; k < nColumns; k++)
         Col[k] = new ColAttrib();
@@ -61,8 +60,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
         b = Unbundle(bReceive, nPos); // display size 3
         nPos += 6 + (BytesToInt(bReceive, nPos));
         String t = new String(b);
-        // Numeric fields come as decimal text; a non-numeric value throws NumberFormatException,
-        // and Col stays partly filled, so later calls skip the fetch.
+        // Numeric fields come as decimal text; a non-numeric value throws NumberFormatException.
         Integer i = new Integer(t);
         Col[k].nColumnDisplaySize = i;
 
@@ -157,6 +155,10 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
         Col[k].bWriteable = i.intValue()==1;
 
       } // for k
+      } catch (SQLException | RuntimeException e) {
+        Col = null; // a failed fill is tried again on the next call
+        throw e;
+      }
     } // if Col == null
 
     return Col[num - 1];

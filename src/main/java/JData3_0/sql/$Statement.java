@@ -223,7 +223,7 @@ public class $Statement extends $Base implements Statement
                     bMoreResults = getMoreResults();
                     if (bMoreResults)
                         bReturnResults = true;
-                    if (!bMoreResults && nUpdate == -1)
+                    if (!bMoreResults && getUpdateCount() == -1)
                         break;
                 }
                 else {
@@ -396,6 +396,7 @@ public class $Statement extends $Base implements Statement
                 return true;
             }
         } else { 
+            nUpdateCount = -1; // no reply: no more results
             return false; 
         }
     }

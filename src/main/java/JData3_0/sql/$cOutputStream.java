@@ -16,7 +16,7 @@ class $cOutputStream extends OutputStream {
      * Only the low eight bits of b reach the char written to the clob.
      */
     public void write(int b) throws IOException {
-        clob.overwrite(offset, (char)(byte)b);
+        clob.overwrite(offset, (char)(b & 0xFF));
         offset++;
     }
 }

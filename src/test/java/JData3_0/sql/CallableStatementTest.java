@@ -115,6 +115,9 @@ public class CallableStatementTest {
     assertTrue(cs.wasNull());
     assertNull(cs.getObject(12));
     assertEquals(0, cs.getInt(12));
+    assertNull(cs.getDate(12, plusOne));
+    assertNull(cs.getTime(12, plusOne));
+    assertNull(cs.getTimestamp(12, plusOne));
   }
 
   @Test

@@ -68,4 +68,21 @@ public class ConnectTest {
     e = assertThrows(SQLException.class, () -> DriverManager.getConnection(server.url("guarded"), "sa", "wrong"));
     assertTrue(e.getMessage(), e.getMessage().contains("invalid authorization specification"));
   }
+
+  @Test
+  public void aReplyCutShortIsASqlException() throws Exception {
+    try (java.net.ServerSocket cut = new java.net.ServerSocket(0)) {
+      Thread peer = new Thread(() -> {
+        try (java.net.Socket s = cut.accept()) {
+          s.getInputStream().read(new byte[4096]);
+          s.getOutputStream().write(new byte[] {0, 0, 0, 1, 0, 0, 0, 99, 1}); // one message, its header cut
+        } catch (java.io.IOException ignored) {
+        }
+      });
+      peer.start();
+      assertThrows(SQLException.class,
+          () -> DriverManager.getConnection("jdbc:JDataConnect://localhost:" + cut.getLocalPort() + "/cut", new Properties()));
+      peer.join();
+    }
+  }
 }

@@ -74,6 +74,7 @@ public class DatabaseMetaDataTest {
     assertTrue(md.supportsConvert(Types.INTEGER, Types.CHAR));
     assertEquals(expected.supportsConvert(Types.DATE, Types.INTEGER), md.supportsConvert(Types.DATE, Types.INTEGER));
     assertFalse(md.supportsConvert(Types.BLOB, Types.DATE));
+    assertFalse(md.supportsConvert(Types.VARCHAR, Types.INTEGER));
     assertFalse(md.supportsLimitedOuterJoins());
     assertTrue(server.saw("trace: supportsLimitedOuterJoins"));
   }

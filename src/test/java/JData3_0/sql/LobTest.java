@@ -54,6 +54,18 @@ public class LobTest {
   }
 
   @Test
+  public void emptyAndNullContentsKeepTheirLength() throws Exception {
+    $Blob b = new $Blob("abc".getBytes());
+    b.setBytes(1, null, 0, 0);
+    assertEquals(0, b.length());
+    $Blob empty = new $Blob(new byte[0]);
+    assertEquals(-1, empty.getBinaryStream().read());
+    empty.setBinaryStream(1).write('x');
+    assertArrayEquals("x".getBytes(), empty.getBytes(1, 1));
+    assertEquals("llo", new $Clob("hello").getSubString(3, Integer.MAX_VALUE));
+  }
+
+  @Test
   public void clobReadsSearchesWritesAndTruncates() throws Exception {
     $Clob c = new $Clob("hello world");
     assertEquals("world", c.getSubString(7, 50));

@@ -39,6 +39,12 @@ public class ResultSetMetaDataTest {
       for (int i = 1; i <= 4; i++)
         assertArrayEquals("column " + i, attributes(expected, i), attributes(md, i));
       assertThrows(SQLException.class, () -> md.getColumnType(5));
+
+      java.sql.Statement s = c.createStatement();
+      ResultSetMetaData closed = s.executeQuery(QUERY).getMetaData();
+      s.close();
+      assertThrows(SQLException.class, () -> closed.getColumnType(1));
+      assertThrows(SQLException.class, () -> closed.getColumnType(1));
     }
   }
 }

@@ -143,6 +143,10 @@ public class RowsTest {
     assertNull(rs.getBigDecimal("DEC"));
     assertNull(rs.getDate("D"));
     assertNull(rs.getTime("T"));
+    java.util.Calendar cal = java.util.Calendar.getInstance();
+    assertNull(rs.getDate("D", cal));
+    assertNull(rs.getTime(12, cal));
+    assertNull(rs.getTimestamp(13, cal));
     assertNull(rs.getBinaryStream("BIN"));
     assertNull(rs.getCharacterStream("C"));
     assertEquals(1, rs.findColumn("id"));

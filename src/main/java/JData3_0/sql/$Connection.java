@@ -187,10 +187,11 @@ public class $Connection extends $Base implements Connection
   {
    System.out.println("************ Stopping JDataServer ******** ");
    try{
-    Socket tmp_Socket = new Socket(cConnection.serverName, cConnection.nConnectPort);
+    try(Socket tmp_Socket = new Socket(cConnection.serverName, cConnection.nConnectPort)){
     DataInputStream cinIS = new DataInputStream(tmp_Socket.getInputStream());
     DataOutputStream coutOS = new DataOutputStream(tmp_Socket.getOutputStream());
     cConnection.ToServer(this, (byte) 98, (byte[][]) null,coutOS,cinIS);
+    }
    }
    catch(Throwable exp){
    }
@@ -371,6 +372,8 @@ public class $Connection extends $Base implements Connection
     // overriding properties take precedence over defaults
     String gateway = "JWebServerGateway";
     String gatewayPath = "/";
+    // Null properties are allowed; a new set keeps the URL's parameters and a data file's connect string.
+    if(pConnectionProps == null) pConnectionProps = new Properties();
     if(pConnectionProps != null)
     {
       this.pConnectionProps = pConnectionProps;
@@ -430,7 +433,7 @@ public class $Connection extends $Base implements Connection
     	   posSlash = pClientURL.indexOf(':',wPos);
            if(posSlash < 0) break;
       	   wPos = posSlash + 1;
-    	   if(posSlash < pClientURL.length()
+    	   if(posSlash + 1 < pClientURL.length()
             		&& pClientURL.charAt(posSlash+1) == '\\'
             		) continue; /* found a ':' within a path */
       	   break; /* found a ':' within a DSN */	   
@@ -1053,7 +1056,7 @@ public class $Connection extends $Base implements Connection
     }
     catch(IOException e) {
     	e.printStackTrace();
-      throw new SQLException("HTTPOut Failed to open URL:" + sGatewayURL+", con="+conURL.toString()+", e="+e.toString(), netExceptionState);
+      throw new SQLException("HTTPOut Failed to open URL:" + sGatewayURL+", con="+conURL+", e="+e.toString(), netExceptionState);
     }
     try
     {

@@ -310,9 +310,9 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
     if (x == null)
       setNull(i, Types.LONGVARBINARY);
     else {
-      // The length is cast to int before the range check, and the whole blob is read into memory
-      // as bytes.
-      if ((int) x.length() > 1073741824)
+      // The length is checked before the cast to int, and the whole blob is read into memory as
+      // bytes.
+      if (x.length() > 1073741824)
         throw new SQLException("Blob size out of range");
       setBytes(i, x.getBytes(1, (int) x.length()));
 

@@ -308,15 +308,13 @@ public class $Statement extends $Base implements Statement
      */
     public void cancel() throws SQLException
     {
-        try {
-            Socket socket = new Socket(cConnection.serverName, cConnection.nConnectPort);
+        try (Socket socket = new Socket(cConnection.serverName, cConnection.nConnectPort)) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             $Connection cCancel = new $Connection();
             cCancel.cloneState(cConnection);
             cCancel.bIsOpen = false; // the copy shares the connection's streams: never close them
             cCancel.ToServer(this, (byte) 97, (byte[][]) null, out, in);
-            socket.close();
         }
         catch (IOException e) { throw new SQLException("Cannot cancel statement"); }
     }
@@ -503,9 +501,9 @@ public class $Statement extends $Base implements Statement
         if (sSQL == null)
             return false;
         // The substring test rejects most statements before tokenizing.
-        if (sSQL.indexOf("select") < 0 && sSQL.indexOf("SELECT") < 0) 
+        if (sSQL.toUpperCase().indexOf("SELECT") < 0) 
             return false;
-        StringTokenizer st = new StringTokenizer(sSQL, " ", true);
+        StringTokenizer st = new StringTokenizer(sSQL.trim(), " ", true);
         if (!st.hasMoreTokens())
             return false;
         String sTok = st.nextToken();

@@ -1003,6 +1003,7 @@ public class $Connection extends $Base implements Connection
               }
               this.OutStream.flush();
             }
+            else throw new SQLException("Connection is closed");
           }
       } else {
           HTTPOut(s, pTyp, bSendBuffer, nSendBufferLength);

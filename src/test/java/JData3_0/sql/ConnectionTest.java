@@ -63,5 +63,6 @@ public class ConnectionTest {
     assertTrue(c.isClosed());
     SQLException e = assertThrows(SQLException.class, () -> c.createStatement());
     assertEquals("Connection is closed", e.getMessage());
+    assertEquals("Connection is closed", assertThrows(SQLException.class, () -> c.getMetaData()).getMessage());
   }
 }

@@ -186,12 +186,10 @@ public class $Connection extends $Base implements Connection
   public void stopServer()
   {
    System.out.println("************ Stopping JDataServer ******** ");
-   try{
-    try(Socket tmp_Socket = new Socket(cConnection.serverName, cConnection.nConnectPort)){
+   try(Socket tmp_Socket = new Socket(cConnection.serverName, cConnection.nConnectPort)){
     DataInputStream cinIS = new DataInputStream(tmp_Socket.getInputStream());
     DataOutputStream coutOS = new DataOutputStream(tmp_Socket.getOutputStream());
     cConnection.ToServer(this, (byte) 98, (byte[][]) null,coutOS,cinIS);
-    }
    }
    catch(Throwable exp){
    }
@@ -372,8 +370,6 @@ public class $Connection extends $Base implements Connection
     // overriding properties take precedence over defaults
     String gateway = "JWebServerGateway";
     String gatewayPath = "/";
-    // Null properties are allowed; a new set keeps the URL's parameters and a data file's connect string.
-    if(pConnectionProps == null) pConnectionProps = new Properties();
     if(pConnectionProps != null)
     {
       this.pConnectionProps = pConnectionProps;
@@ -399,6 +395,7 @@ public class $Connection extends $Base implements Connection
     	  }
       }
     } // if properties provided
+    else pConnectionProps = new Properties(); // keeps the URL's parameters and a data file's connect string
     if(pConnectionURL!=null){
       try
       {

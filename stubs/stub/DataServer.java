@@ -1,6 +1,6 @@
 /*
  * Stand-in for the data server that the driver talks to, which can't be had here. It answers the
- * driver's wire protocol (../shared/PROTOCOL.md) on a TCP port, and over HTTP as the web-server
+ * driver's wire protocol on a TCP port, and over HTTP as the web-server
  * gateway when asked, and does the work through JDBC on an embedded database: a data source name
  * becomes that database's URL through one pattern.
  *

@@ -12,7 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J8: Statement and PreparedStatement batches. */
+/** Statement and PreparedStatement batches. */
 public class BatchTest {
   static StandIn server;
   static Connection c;

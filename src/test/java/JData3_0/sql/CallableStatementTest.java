@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J9 IN, OUT and IN/OUT parameters, and J10 several results from one execute. */
+/** IN, OUT and IN/OUT parameters, and several results from one execute. */
 public class CallableStatementTest {
   static StandIn server;
   static Connection c;

@@ -10,7 +10,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** J14: Statement.cancel from another thread stops a running statement. */
+/** Statement.cancel from another thread stops a running statement. */
 public class CancelTest {
 
   @Test(timeout = 30000)

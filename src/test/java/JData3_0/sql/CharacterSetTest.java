@@ -11,7 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J17: "Unicode" connections and a named Java charset carry text outside ASCII both ways. */
+/** "Unicode" connections and a named Java charset carry text outside ASCII both ways. */
 public class CharacterSetTest {
   static StandIn server;
   static final String WIDE = "Gr\u00fc\u00dfe \u03a9 \u2713";

@@ -11,7 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J2: every URL form and connection property, and the three ways a connect fails. */
+/** Every URL form and connection property, and the three ways a connect fails. */
 public class ConnectTest {
   static StandIn server;
 

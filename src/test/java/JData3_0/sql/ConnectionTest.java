@@ -11,7 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J3: autocommit, commit, rollback, isolation, read-only, catalog, nativeSQL and close. */
+/** Autocommit, commit, rollback, isolation, read-only, catalog, nativeSQL and close. */
 public class ConnectionTest {
   static StandIn server;
 

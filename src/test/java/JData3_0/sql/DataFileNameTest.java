@@ -11,7 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J21: a data-file path as the name becomes a connect string naming the file. */
+/** A data-file path as the name becomes a connect string naming the file. */
 public class DataFileNameTest {
   static StandIn server;
 

@@ -14,7 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J13: the server's database properties and the catalog queries, answered by the database. */
+/** The server's database properties and the catalog queries, answered by the database. */
 public class DatabaseMetaDataTest {
   static StandIn server;
   static DatabaseMetaData md;

@@ -8,7 +8,7 @@ import java.sql.SQLException;
 
 import org.junit.Test;
 
-/** J1: the driver registers on class load and takes only its own URLs. */
+/** The driver registers on class load and takes only its own URLs. */
 public class DriverTest {
 
   @Test

@@ -11,7 +11,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** J16: connecting through the web-server gateway over HTTP, and the fall-back to it. */
+/** Connecting through the web-server gateway over HTTP, and the fall-back to it. */
 public class GatewayTest {
 
   static void queryAndClose(Connection c) throws Exception {

@@ -8,7 +8,7 @@ import java.sql.SQLException;
 
 import org.junit.Test;
 
-/** J19: $Blob and $Clob in memory. */
+/** $Blob and $Clob in memory. */
 public class LobTest {
 
   @Test

@@ -15,7 +15,7 @@ import javax.sql.ConnectionEventListener;
 
 import org.junit.Test;
 
-/** J18: a pooled connection hands out logical connections whose close and failures reach listeners. */
+/** A pooled connection hands out logical connections whose close and failures reach listeners. */
 public class PoolingTest {
 
   @Test

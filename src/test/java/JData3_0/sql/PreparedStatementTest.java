@@ -20,7 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J7: every setter round-trips through a table; reuse, counts and getMetaData. */
+/** Every setter round-trips through a table; reuse, counts and getMetaData. */
 public class PreparedStatementTest {
   static StandIn server;
   static Connection c;

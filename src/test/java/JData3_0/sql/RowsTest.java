@@ -14,7 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J5: rows over several fetches, kinds getter by index and by name, wasNull and findColumn. */
+/** Rows over several fetches, kinds getter by index and by name, wasNull and findColumn. */
 public class RowsTest {
   static StandIn server;
   static Connection c;

@@ -10,7 +10,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J11 scrolling over 10 rows read 3 at a time, and J12 updatable result sets. */
+/** Scrolling over 10 rows read 3 at a time, and updatable result sets. */
 public class ScrollTest {
   static StandIn server;
   static Connection c;

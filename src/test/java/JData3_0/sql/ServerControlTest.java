@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** J15 stopServer and J20 clientTrace. */
+/** stopServer and clientTrace. */
 public class ServerControlTest {
 
   @Test

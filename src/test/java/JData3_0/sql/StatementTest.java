@@ -11,7 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4: the execute forms, the statement settings and a server error as a SQLException. */
+/** The execute forms, the statement settings and a server error as a SQLException. */
 public class StatementTest {
   static StandIn server;
 

@@ -148,7 +148,8 @@ public boolean isUnicode (String encoding)
 	return encoding.equals ("Unicode");
 }
 /**
- * Type 144 (-8) has its own named constant. The other negative codes are listed as they stand.
+ * Type -8 has its own named constant, UNICODE_CHAR. The other negative codes are listed as they
+ * stand.
  */
 protected boolean isUnicode (int t)
 {

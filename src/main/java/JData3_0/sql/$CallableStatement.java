@@ -35,11 +35,11 @@ public class $CallableStatement extends $PreparedStatement
     // Parameter indexes are 1-based, so zero and negatives are rejected before any request is
     // sent.
     if (nColumn<1) throw new SQLException("Parameter out of range:"+nColumn);
-    // Only the first read after an execution sends request 5; later reads reuse the reply in
+    // Only the first read after an execution sends STAT_GETOUTPARAMS; later reads reuse the reply in
     // bReceive until execute clears the flag.
     if (!bOutputParamsGot) {
       bOutputParamsGot = true;
-      Send((byte) 5,sendBytes);
+      Send(STAT_GETOUTPARAMS,sendBytes);
     }
     // Each entry is a 4-byte length, a type byte and a null flag, then the value, so the next
     // entry begins length+6 bytes later. For example, entries of 3 and 8 bytes put the third entry
@@ -77,7 +77,7 @@ public class $CallableStatement extends $PreparedStatement
   }
 
   /**
-   * Opens the statement on the server with request 11; the call text is sent as Unicode bytes when
+   * Opens the statement on the server with STAT_PREPARE_CALL; the call text is sent as Unicode bytes when
    * the connection is in Unicode mode, otherwise in the default charset.
    */
   protected $CallableStatement ($Connection that,String sProcedureCall, int nRSType, int nRSConcurrency) throws SQLException {
@@ -87,7 +87,7 @@ public class $CallableStatement extends $PreparedStatement
     // A callable statement's object id also serves as its statement id.
     nObjectId = cConnection.NextId(true);
     nStatementId = nObjectId;
-    nObjectType = 2;
+    nObjectType = TYPE_STATEMENT;
     params = new byte[3][];
     params[0] = String.valueOf(nRSType).getBytes();
     params[1] = String.valueOf(nRSConcurrency).getBytes();
@@ -98,7 +98,7 @@ public class $CallableStatement extends $PreparedStatement
     bOutputParamsGot = false;
     oBound = new $BoundParams();
     nFetchSize = that.nFetchSize;
-    Send((byte) 11, params);
+    Send(STAT_PREPARE_CALL, params);
   }
 
   public BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException {

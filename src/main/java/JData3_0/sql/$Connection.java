@@ -76,7 +76,7 @@ public class $Connection extends $Base implements Connection
 	 * Controls the number of rows we read at one time when server cursors are enabled.
 	 * Once the client has run down these rows, more are fetched, until there are no more left.
 	 */
-    public int nFetchSize = 100;
+    public int nFetchSize = DEF_FETCHSIZE;
     public int nMajorVersion;
     public int nMinorVersion;
     public boolean bClientTrace, bIsOpen, bReadOnly;
@@ -115,7 +115,7 @@ public class $Connection extends $Base implements Connection
   public $Connection()
   {
     nMajorVersion = 4; nMinorVersion = 1;
-    nObjectId = 0; nObjectType = 1;
+    nObjectId = 0; nObjectType = TYPE_CONNECTION;
     cConnection = this;
     clientTraceStream=System.out;
 	headerStr = "POST / HTTP/1.0 "+ new String(crlf)+
@@ -386,7 +386,7 @@ public class $Connection extends $Base implements Connection
       bClientTrace = intPropValue(pConnectionProps, "clientTrace") > 0;
       ssl = intPropValue(pConnectionProps, "ssl");
       nFetchSize = intPropValue(pConnectionProps, "serverRsRows");
-      if (nFetchSize <= 0) nFetchSize = 100;  // reset default if not set or invalid
+      if (nFetchSize <= 0) nFetchSize = DEF_FETCHSIZE;  // reset default if not set or invalid
       String gatewayVal = pConnectionProps.getProperty("gatewayPath");
       if(gatewayVal != null && gatewayVal.length() > 0) {
     	  gatewayPath = gatewayVal;
@@ -619,7 +619,7 @@ public class $Connection extends $Base implements Connection
            }
         }
        /* Send Open Connection Message to JDataServer */
-       try { ToServer(this, (byte)1, ConnectionMessage);}
+       try { ToServer(this, CONN_CONNECT, ConnectionMessage);}
        catch(SQLException e){
            try { if(sSocket != null) sSocket.close(); } catch(IOException x) {}
            throw new SQLException(failedConnections+" "+e.toString(), netExceptionState);
@@ -640,7 +640,7 @@ public class $Connection extends $Base implements Connection
   {
     byte[][] bundle = new byte[1][];
     bundle[0] = sql.getBytes();
-    ToServer(this, (byte) 8, bundle, null, null);
+    ToServer(this, CONN_NATIVE, bundle, null, null);
     byte[] tmp = (byte[]) Unbundle(bReceive, 0);
     return new String(tmp);
   }
@@ -657,11 +657,11 @@ public class $Connection extends $Base implements Connection
     if(isClosed()) return;
     bIsOpen = false;
     if (nConnectionType == CONN_DIRECT) {
-                ToServer(this, (byte) 10, null);
+                ToServer(this, CONN_CLOSE_STATEMENTS, null);
                 notifyPool(null);
       return;
     } else {
-                ToServer(this, (byte) 9, null);
+                ToServer(this, CONN_CLOSE, null);
                 try {
                     if(OutStream != null)
                         OutStream.close();
@@ -689,7 +689,7 @@ public class $Connection extends $Base implements Connection
     byte[] tmp = new byte[1];
     tmp[0] = (byte) nIsolation;
     pInfo[0] = new String(tmp);
-    ToServer(this, (byte) 5, pInfo);
+    ToServer(this, CONN_ISOLATION, pInfo);
     this.nIsolation = nIsolation;
   }
 // --------------------------------------------------------------------------------
@@ -702,7 +702,7 @@ public class $Connection extends $Base implements Connection
 // -------------------------------------------------------------------------------- 
   public void commit() throws SQLException
   {
-    ToServer(this, (byte) 3, null);
+    ToServer(this, CONN_COMMIT, null);
   }
 // --------------------------------------------------------------------------------
   public boolean getAutoCommit() throws SQLException
@@ -712,7 +712,7 @@ public class $Connection extends $Base implements Connection
 // --------------------------------------------------------------------------------
   public String getCatalog() throws SQLException
   {
-    ToServer(this, (byte) 7, null);
+    ToServer(this, CONN_CATALOG, null);
     byte[] tmp = (byte[]) Unbundle(bReceive, 0);
     return new String(tmp);
   }
@@ -754,7 +754,7 @@ public class $Connection extends $Base implements Connection
 // --------------------------------------------------------------------------------
   public void rollback() throws SQLException
   {
-    ToServer(this, (byte) 4, null);
+    ToServer(this, CONN_ROLLBACK, null);
   }
 // --------------------------------------------------------------------------------
   public void setAutoCommit(boolean b) throws SQLException
@@ -768,7 +768,7 @@ public class $Connection extends $Base implements Connection
     {
       pInfo[0] = new String("0");
     }
-    ToServer(this, (byte) 2, pInfo);
+    ToServer(this, CONN_AUTOCOMMIT, pInfo);
     bAutoCommitOff = !b;
   }
 // --------------------------------------------------------------------------------
@@ -777,7 +777,7 @@ public class $Connection extends $Base implements Connection
     if (driverType == 1) {
       String[] pInfo = new String[1];
       pInfo[0] = catalog;
-      ToServer(this, (byte) 11, pInfo);
+      ToServer(this, CONN_SET_CATALOG, pInfo);
     }
   }
 // --------------------------------------------------------------------------------
@@ -792,7 +792,7 @@ public class $Connection extends $Base implements Connection
     {
       pInfo[0] = new String("0");
     }
-    ToServer(this, (byte) 6, pInfo);
+    ToServer(this, CONN_READONLY, pInfo);
     bReadOnly = readOnly;
   }
 // --------------------------------------------------------------------------------

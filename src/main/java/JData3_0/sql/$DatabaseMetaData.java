@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -127,7 +128,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         // Setting the connection must come before GetData, which sends its request through it.
         this.cConnection = cConnection;
         nStatementId = -1;
-        nObjectType = 5;
+        nObjectType = TYPE_DATABASE_METADATA;
         typeConvert = new HashMap();
         try
         {
@@ -161,7 +162,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         // The server request comes first because everything below reads its reply from bReceive.
         // Every field from 0 to 112 is parsed in order, so the server must send all 113, in this
         // order.
-        cConnection.ToServer(this, (byte) 1, (byte[][]) null, null, null);
+        cConnection.ToServer(this, DBMETA_DATA, (byte[][]) null, null, null);
 
         int col;
         int colPos = 0;
@@ -639,83 +640,69 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
 
 
 
-            // Columns 98-112 fill typeConvert. The key is a java.sql.Types code, here BIGINT. The
-            // first argument is the mask of types this type converts to. The second is the bit
-            // that stands for this type within other types' masks. Every type gets a distinct
+            // Columns 98-112 fill typeConvert. The key is a java.sql.Types code. The first
+            // argument is the mask of types this type converts to. The second is the bit that
+            // stands for this type within other types' masks. Every type gets a distinct
             // power-of-two bit.
             if (col == 98)
             {
-                typeConvert.put(new Integer(-5), new typeCvtMask(m, 16384));
+                typeConvert.put(new Integer(Types.BIGINT), new typeCvtMask(m, 16384));
             }
             if (col == 99)
             {
-                // The key is Types.BINARY.
-                typeConvert.put(new Integer(-2), new typeCvtMask(m, 1024));
+                typeConvert.put(new Integer(Types.BINARY), new typeCvtMask(m, 1024));
             }
             if (col == 100)
             {
-                // The key is Types.BIT.
-                typeConvert.put(new Integer(-7), new typeCvtMask(m, 4096));
+                typeConvert.put(new Integer(Types.BIT), new typeCvtMask(m, 4096));
             }
             if (col == 101)
             {
-                // The key is Types.CHAR.
-                typeConvert.put(new Integer(1), new typeCvtMask(m, 1));
+                typeConvert.put(new Integer(Types.CHAR), new typeCvtMask(m, 1));
             }
             if (col == 102)
             {
-                // The key is Types.DATE.
-                typeConvert.put(new Integer(91), new typeCvtMask(m, 32768));
+                typeConvert.put(new Integer(Types.DATE), new typeCvtMask(m, 32768));
             }
             if (col == 103)
             {
-                // The key is Types.DECIMAL.
-                typeConvert.put(new Integer(3), new typeCvtMask(m, 4));
+                typeConvert.put(new Integer(Types.DECIMAL), new typeCvtMask(m, 4));
             }
             if (col == 104)
             {
-                // The key is Types.DOUBLE.
-                typeConvert.put(new Integer(8), new typeCvtMask(m, 128));
+                typeConvert.put(new Integer(Types.DOUBLE), new typeCvtMask(m, 128));
             }
             if (col == 105)
             {
-                // The key is Types.FLOAT.
-                typeConvert.put(new Integer(6), new typeCvtMask(m, 32));
+                typeConvert.put(new Integer(Types.FLOAT), new typeCvtMask(m, 32));
             }
             if (col == 106)
             {
-                // The key is Types.INTEGER.
-                typeConvert.put(new Integer(4), new typeCvtMask(m, 8));
+                typeConvert.put(new Integer(Types.INTEGER), new typeCvtMask(m, 8));
             }
             if (col == 107)
             {
-                // The key is Types.BLOB.
-                typeConvert.put(new Integer(2004), new typeCvtMask(m, 262144));
+                typeConvert.put(new Integer(Types.BLOB), new typeCvtMask(m, 262144));
             }
             if (col == 108)
             {
-                // The key is Types.CLOB.
-                typeConvert.put(new Integer(2005), new typeCvtMask(m, 512));
+                typeConvert.put(new Integer(Types.CLOB), new typeCvtMask(m, 512));
             }
             if (col == 109)
             {
-                // The key is Types.NUMERIC.
-                typeConvert.put(new Integer(2), new typeCvtMask(m, 2));
+                typeConvert.put(new Integer(Types.NUMERIC), new typeCvtMask(m, 2));
             }
             if (col == 110)
             {
-                // The key is Types.REAL.
-                typeConvert.put(new Integer(7), new typeCvtMask(m, 64));
+                typeConvert.put(new Integer(Types.REAL), new typeCvtMask(m, 64));
             }
             if (col == 111)
             {
-                // The key is Types.SMALLINT.
-                typeConvert.put(new Integer(5), new typeCvtMask(m, 16));
+                typeConvert.put(new Integer(Types.SMALLINT), new typeCvtMask(m, 16));
             }
             if (col == 112)
             {
-                // The key is Types.TIME.
-                typeConvert.put(new Integer(92), new typeCvtMask(m, 65536));
+                typeConvert.put(new Integer(Types.TIME), new typeCvtMask(m, 65536));
             }
         }
 
@@ -723,14 +710,14 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
     }
 
     /**
-     * Sends the method name to the server under request code 99. The callers below send it first
+     * Sends the method name to the server under request code TRACE. The callers below send it first
      * and then return a fixed answer that does not depend on the reply.
      */
     private void Trace(String s) throws SQLException
     {
         String args[] = new String[1];
         args[0] = s;
-        cConnection.ToServer(this, (byte) 99, args);
+        cConnection.ToServer(this, TRACE, args);
     }
 
     /**

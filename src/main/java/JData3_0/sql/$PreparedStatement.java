@@ -35,7 +35,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
 
   // ***********************************************************************************
   public $PreparedStatement() {
-    nObjectType = 2;
+    nObjectType = TYPE_STATEMENT;
     oBound = new $BoundParams();
   }
 
@@ -47,7 +47,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   }
 
   /**
-   * Sends request type 3 with three segments: cursor type, cursor concurrency and the SQL text,
+   * Sends STAT_PREPARE with three segments: cursor type, cursor concurrency and the SQL text,
    * encoded as unicode bytes when the connection is unicode.
    */
   protected void init($Connection cConnection, String sUserSQL, int nCursorType, int nCursorConcur) throws SQLException {
@@ -65,7 +65,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
       request[2] = unicodeBytes(sUserSQL);
     else
       request[2] = sUserSQL.getBytes();
-    nObjectType = 2;
+    nObjectType = TYPE_STATEMENT;
 
     // The parameter holder is created before Send so that a failed prepare still leaves a usable,
     // empty oBound.
@@ -73,7 +73,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
     nFetchSize = cConnection.nFetchSize;
 
     this.sUserSQL = sUserSQL;
-    Send((byte) 3, request);
+    Send(STAT_PREPARE, request);
   }
 
   protected void NotSupported() throws SQLException {
@@ -102,9 +102,9 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   }
 
   public void setAsciiStream(int pidx, InputStream x, int length) throws SQLException {
-    // Lengths above 1073741824 (2^30) are rejected before anything is read; the same limit applies
+    // Lengths above MAX_LOB_SIZE (2^30) are rejected before anything is read; the same limit applies
     // to every stream, byte and string setter.
-    if (length > 1073741824)
+    if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
     (($BoundParams) oBound).setAsciiStream(pidx, x, length);
   }
@@ -114,7 +114,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   } // setBigDecimal
 
   public void setBinaryStream(int pidx, InputStream x, int length) throws SQLException {
-    if (length > 1073741824)
+    if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
     (($BoundParams) oBound).setBinaryStream(pidx, x, length);
   }
@@ -128,7 +128,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   }
 
   public void setBytes(int pidx, byte[] x) throws SQLException {
-    if (x != null && x.length > 1073741824)
+    if (x != null && x.length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
     (($BoundParams) oBound).setBytes(pidx, x);
   }
@@ -192,7 +192,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   }
 
   public void setString(int pidx, String x, String charsetName) throws SQLException {
-    if (x != null && x.length() > 1073741824)
+    if (x != null && x.length() > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
     (($BoundParams) oBound).setString(pidx, x, charsetName);
   }
@@ -206,7 +206,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   }
 
   public void setUnicodeStream(int pidx, InputStream x, int length) throws SQLException {
-    if (length > 1073741824)
+    if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
     (($BoundParams) oBound).setUnicodeStream(pidx, x, length);
   }
@@ -247,10 +247,9 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
 
       nTotalParamLen += (($BoundParams) oBatchBoundParams.elementAt(kk)).getPackLength();
 
-    // The first 10 segments are taken by the statement header written by PackStatementParams;
-    // parameter segments start at index 10.
-    int numsegs = 10;
-    int nPrepSegs = numsegs + nTotalParamLen;
+    // The first STATEMENT_PARAMS segments are taken by the statement header written by
+    // PackStatementParams; parameter segments start after them.
+    int nPrepSegs = STATEMENT_PARAMS + nTotalParamLen;
 
     // For driver type 1 one more segment is reserved and later filled with a single 0xFF byte as
     // an end marker.
@@ -265,7 +264,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
       int nParamLen = oParams.getPackLength();
       // The offset advances by each entry's own pack length, so entries with different parameter
       // counts follow each other without gaps.
-      oParams.packParams(request, numsegs + nTotalParamsSoFar, false);
+      oParams.packParams(request, STATEMENT_PARAMS + nTotalParamsSoFar, false);
       nTotalParamsSoFar += nParamLen;
     } // for length
 
@@ -275,7 +274,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
     String errorMessage = null;
     BatchUpdateException bex = null;
     try {
-      Send((byte) 8, request);
+      Send(STAT_BATCH_PREPARED, request);
     } catch (SQLException sql) {
       errorMessage = sql.toString();
     }
@@ -312,7 +311,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
     else {
       // The length is checked before the cast to int, and the whole blob is read into memory as
       // bytes.
-      if (x.length() > 1073741824)
+      if (x.length() > MAX_LOB_SIZE)
         throw new SQLException("Blob size out of range");
       setBytes(i, x.getBytes(1, (int) x.length()));
 
@@ -326,7 +325,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
 
   public void setCharacterStream(int i, Reader r, int length, String chsetname) throws SQLException {
 
-    if (length > 1073741824)
+    if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
     (($BoundParams) oBound).setCharacterStream(i, r, length, chsetname);
   }
@@ -336,7 +335,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
       setNull(i, Types.LONGVARCHAR);
     else {
 
-      if ((int) x.length() > 1073741824)
+      if ((int) x.length() > MAX_LOB_SIZE)
         throw new SQLException("Clob size out of range");
       setString(i, x.getSubString(1, (int) x.length()));
 

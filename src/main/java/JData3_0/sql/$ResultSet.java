@@ -66,7 +66,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
    */
   protected void init($Connection cConnection, $Statement sStatement) {
     this.sStatement = sStatement;
-    nObjectType = 3;
+    nObjectType = TYPE_RESULTSET;
     this.cConnection = cConnection;
     nObjectId = this.cConnection.NextId(true);
     nStatementId = sStatement.nObjectId;
@@ -74,7 +74,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     if (sStatement.nFetchSize > 0)
       nFetchSize = sStatement.nFetchSize;
     else
-      nFetchSize = 100;
+      nFetchSize = DEF_FETCHSIZE;
 
     oUpdate = new $BoundParams();
     oInsert = new $BoundParams();
@@ -121,7 +121,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     String[] sPassParams = {cType + ":" + nParam,
                             (new Integer(nFetchSize)).toString()
     };
-    cConnection.ToServer(this, (byte) 1, sPassParams);
+    cConnection.ToServer(this, RS_FETCH, sPassParams);
 
     int nTmpPos;
     int i = 0, nLength = 6, nColLength;
@@ -466,7 +466,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     if (cConnection.isClosed())
       return;
 
-    cConnection.ToServer(this, (byte) 2, (byte[][]) null, null, null);
+    cConnection.ToServer(this, RS_CLOSE, (byte[][]) null, null, null);
     bClosed = true;
   }
 
@@ -552,7 +552,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
    * The cursor name is read from the server on every call.
    */
   public String getCursorName() throws SQLException {
-    cConnection.ToServer(this, (byte) 3, (byte[][]) null, null, null);
+    cConnection.ToServer(this, RS_GET_CURSOR_NAME, (byte[][]) null, null, null);
     byte[] bCall = Unbundle(bReceive, 0);
     return new String(bCall);
   }
@@ -895,7 +895,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
   public void deleteRow() throws SQLException {
     String[] sPassParams = new String[1];
     sPassParams[0] = new Integer(getRow()).toString();
-    Send((byte) 6, sPassParams);
+    Send(RS_DELETE_ROW, sPassParams);
   }
 
   public boolean first() throws SQLException {
@@ -1056,7 +1056,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
 
     oInsert.packParams(bPassData, 1, true);
 
-    cConnection.ToServer(this, (byte) 4, (byte[][]) bPassData, null, null);
+    cConnection.ToServer(this, RS_INSERT_ROW, (byte[][]) bPassData, null, null);
   }
 
   public void setAfterLastRow() throws SQLException {
@@ -1132,7 +1132,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     if (rows > 0)
       nFetchSize = rows;
     else if (rows == 0)
-      nFetchSize = 100;
+      nFetchSize = DEF_FETCHSIZE;
     else
       throw new SQLException("Fetch size cannot be negative");
   }
@@ -1271,7 +1271,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
 
     oUpdate.packParams(bPassData, 1, true);
 
-    cConnection.ToServer(this, (byte) 5, (byte[][]) bPassData, null, null);
+    cConnection.ToServer(this, RS_UPDATE_ROW, (byte[][]) bPassData, null, null);
     oUpdate.ClearParameters();
   }
 

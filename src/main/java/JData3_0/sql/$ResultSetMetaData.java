@@ -16,7 +16,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
  // ***********************************************************************************
   public $ResultSetMetaData($Connection cConnection, $Statement sStatement) throws SQLException {
     this.cConnection = cConnection;
-    nObjectType = 4;
+    nObjectType = TYPE_RESULTSET_METADATA;
     this.sStatement = sStatement;
     // Requests go out under the owning statement's id, so the server answers for that statement's
     // current result.

@@ -49,7 +49,7 @@ public class $Statement extends $Base implements Statement
         this.cConnection = cConnection;
         nObjectId = this.cConnection.NextId(true);
         nStatementId = nObjectId;
-        nObjectType = 2;
+        nObjectType = TYPE_STATEMENT;
         this.nCursorType = nCursorType;
         this.nCursorConcur = nCursorConcur;
         oBound = null;
@@ -80,8 +80,7 @@ public class $Statement extends $Base implements Statement
     public boolean isForwardOnly() throws SQLException {
         if (nCursorType == 0)
             return true;
-        // 1003 is ResultSet.TYPE_FORWARD_ONLY.
-        if (nCursorType == 1003)
+        if (nCursorType == ResultSet.TYPE_FORWARD_ONLY)
             return true;
         return false;
     }
@@ -115,7 +114,7 @@ public class $Statement extends $Base implements Statement
         else
             b[9] = sSQL.getBytes();
         
-        int n = 10;
+        int n = STATEMENT_PARAMS;
         if (sMetaParams != null) {
             int nLen = sMetaParams.length;
             for (int ii=0;ii<nLen;ii++) {
@@ -253,14 +252,14 @@ public class $Statement extends $Base implements Statement
     }
     
     /**
-     * The array holds 10 fixed slots, then one per meta parameter, then the bound parameters. Flag
-     * 4 is sent when parameters are bound, or for a meta query on a driver type other than 1;
-     * otherwise flag 1 is sent. A negative return means a result set may follow, but one is only
+     * The array holds STATEMENT_PARAMS fixed slots, then one per meta parameter, then the bound
+     * parameters. STAT_EXECUTE is sent when parameters are bound, or for a meta query on a driver
+     * type other than 1; otherwise STAT_EXECDIRECT is sent. A negative return means a result set may follow, but one is only
      * created when column data is present.
      */
     private int DoExecute(String sSQL) throws SQLException
     {
-        byte cFlag = 1;
+        byte cFlag = STAT_EXECDIRECT;
         boolean bMetaQuery = sMetaParams != null;
         int nParamLen;
         nParamLen = STATEMENT_PARAMS + ((sMetaParams != null) ? sMetaParams.length : 0);
@@ -269,13 +268,13 @@ public class $Statement extends $Base implements Statement
         // Meta queries always send the SQL through getBytes, even on a Unicode connection.
         PackStatementParams(b, sSQL, (!bMetaQuery && cConnection.isUnicode()), sMetaParams, oBound);
         if (oBound != null)
-            cFlag = 4;
+            cFlag = STAT_EXECUTE;
         if (bMetaQuery) {
             // Meta parameters apply to one execution only; clearing them makes the next call a
             // plain query.
             sMetaParams = null;
             if (driverType != 1)
-                cFlag = 4;
+                cFlag = STAT_EXECUTE;
         }
         rsCurrentResultSet = null;
         Send(cFlag, b);
@@ -314,7 +313,7 @@ public class $Statement extends $Base implements Statement
             $Connection cCancel = new $Connection();
             cCancel.cloneState(cConnection);
             cCancel.bIsOpen = false; // the copy shares the connection's streams: never close them
-            cCancel.ToServer(this, (byte) 97, (byte[][]) null, out, in);
+            cCancel.ToServer(this, STAT_CANCEL, (byte[][]) null, out, in);
         }
         catch (IOException e) { throw new SQLException("Cannot cancel statement"); }
     }
@@ -334,7 +333,7 @@ public class $Statement extends $Base implements Statement
         if (bClosed)
             return;
         try {
-            cConnection.ToServer(this, (byte) 2, (byte[][]) null, null, null);
+            cConnection.ToServer(this, STAT_CLOSE, (byte[][]) null, null, null);
         }
             catch (SQLException e) { }
         bClosed = true;
@@ -380,7 +379,7 @@ public class $Statement extends $Base implements Statement
             rsCurrentResultSet = null;
         byte[][] b = new byte[1][1];                        
         b[0] = String.valueOf(cConnection.NextId(false)).getBytes();
-        Send((byte) 9, b);
+        Send(STAT_MORE_RESULTS, b);
         if (bReceive != null) {
             byte n = Unbundle(bReceive, 0)[0];
             int nStart = BytesToInt(bReceive, 0);
@@ -455,7 +454,7 @@ public class $Statement extends $Base implements Statement
         if (nRows <= 0) {
             // Zero selects a default of 100 rows.
             if (nRows == 0)
-                nFetchSize = 100;
+                nFetchSize = DEF_FETCHSIZE;
             else
                 throw new SQLException("Fetch size cannot be negative");
         }
@@ -556,7 +555,7 @@ public class $Statement extends $Base implements Statement
         }
         
         try {
-            Send((byte) 7, b);
+            Send(STAT_BATCH, b);
         } catch (SQLException e) { sError = e.toString(); }    
         
         clearBatch();

@@ -489,7 +489,7 @@ protected boolean isUnicode (int t)
 				case Types.SMALLINT:
 					return new Short(Short.parseShort(ctsGetResult));
 				case Types.FLOAT:
-					return new Float((String)ctsGetResult);
+					return new Float(ctsGetResult);
 				case Types.DOUBLE:
 					return new Double(ctsGetResult);
 				case Types.DATE:

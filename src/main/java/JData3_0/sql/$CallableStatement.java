@@ -31,7 +31,6 @@ public class $CallableStatement extends $PreparedStatement
     int fromFirst = 0;
     int nLength;
     OutputData bOut;
-    byte[][] sendBytes = null;
     // Parameter indexes are 1-based, so zero and negatives are rejected before any request is
     // sent.
     if (nColumn<1) throw new SQLException("Parameter out of range:"+nColumn);
@@ -39,7 +38,7 @@ public class $CallableStatement extends $PreparedStatement
     // bReceive until execute clears the flag.
     if (!bOutputParamsGot) {
       bOutputParamsGot = true;
-      Send(STAT_GETOUTPARAMS,sendBytes);
+      Send(STAT_GETOUTPARAMS,null);
     }
     // Each entry is a 4-byte length, a type byte and a null flag, then the value, so the next
     // entry begins length+6 bytes later. For example, entries of 3 and 8 bytes put the third entry
@@ -55,7 +54,7 @@ public class $CallableStatement extends $PreparedStatement
     bOut.b = Unbundle(bReceive,fromFirst);
     bOut.nType = bReceive[fromFirst+4];
     // A null flag of 1 marks a SQL NULL; any other value counts as not null.
-    bOut.wasNull = bReceive[fromFirst+5] == 1 ? true : false;
+    bOut.wasNull = bReceive[fromFirst+5] == 1;
     return bOut;
   }
 
@@ -94,7 +93,7 @@ public class $CallableStatement extends $PreparedStatement
     if (cConnection.isUnicode())
       params[2] = unicodeBytes(sProcedureCall);
     else
-      params[2] = (new String(sProcedureCall)).getBytes();
+      params[2] = sProcedureCall.getBytes();
     bOutputParamsGot = false;
     oBound = new $BoundParams();
     nFetchSize = that.nFetchSize;
@@ -421,17 +420,17 @@ public class $CallableStatement extends $PreparedStatement
   public Time getTime(int i, Calendar calendar) throws SQLException {
     Time value = getTime(i);
     // Adds only the calendar's zone offset, not its daylight saving offset; a null value stays null.
-    return value == null ? null : new Time(value.getTime()+calendar.get(calendar.ZONE_OFFSET));
+    return value == null ? null : new Time(value.getTime()+calendar.get(Calendar.ZONE_OFFSET));
   }
 
   public Timestamp getTimestamp(int i, Calendar calendar) throws SQLException {
     Timestamp value = getTimestamp(i);
-    return value == null ? null : new Timestamp(value.getTime()+calendar.get(calendar.ZONE_OFFSET));
+    return value == null ? null : new Timestamp(value.getTime()+calendar.get(Calendar.ZONE_OFFSET));
   }
 
   public Date getDate(int i, Calendar calendar) throws SQLException {
     Date value = getDate(i);
-    return value == null ? null : new Date(value.getTime()+calendar.get(calendar.ZONE_OFFSET));
+    return value == null ? null : new Date(value.getTime()+calendar.get(Calendar.ZONE_OFFSET));
   }
 
 // Access by parameter name is not supported; these return default values.

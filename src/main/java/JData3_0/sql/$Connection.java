@@ -189,7 +189,7 @@ public class $Connection extends $Base implements Connection
    try(Socket tmp_Socket = new Socket(cConnection.serverName, cConnection.nConnectPort)){
     DataInputStream cinIS = new DataInputStream(tmp_Socket.getInputStream());
     DataOutputStream coutOS = new DataOutputStream(tmp_Socket.getOutputStream());
-    cConnection.ToServer(this, (byte) 98, (byte[][]) null,coutOS,cinIS);
+    cConnection.ToServer(this, (byte) 98, null,coutOS,cinIS);
    }
    catch(Throwable exp){
    }
@@ -281,7 +281,7 @@ public class $Connection extends $Base implements Connection
   public Connection getLogicalConnectionHandle(BasePooledConnection parent, Method notifyEventMethod) throws SQLException
   {
         $Connection conn = getLogicalConnectionHandleInstance();
-        conn.pooledConnectionParent = parent;;
+        conn.pooledConnectionParent = parent;
         this.notifyEventMethod = notifyEventMethod;
         conn.cloneState(this);
         return conn;
@@ -443,10 +443,10 @@ public class $Connection extends $Base implements Connection
              String strUIDPWD = new String(pClientURL.substring(posSlash+1, pClientURL.length()));
              nPos = strUIDPWD.indexOf(':');
              if(nPos >= 0){
-              if(pUID == null){ pUID = new String(strUIDPWD.substring(0, nPos));};
+              if(pUID == null){ pUID = new String(strUIDPWD.substring(0, nPos));}
               if(pPWD == null){ pPWD = new String(strUIDPWD.substring(nPos+1, strUIDPWD.length())); }
              }else{
-                 if(pUID == null){ pUID = strUIDPWD;};
+                 if(pUID == null){ pUID = strUIDPWD;}
              }
        }else{
            /* Now look for any file name*/
@@ -614,7 +614,7 @@ public class $Connection extends $Base implements Connection
            }
            catch(IOException e)
            {
-             failedConnections += "Stream open:"+e.toString()+", ";;
+             failedConnections += "Stream open:"+e.toString()+", ";
              throw new SQLException("Failed stream creation:"+failedConnections,netExceptionState);
            }
         }
@@ -641,7 +641,7 @@ public class $Connection extends $Base implements Connection
     byte[][] bundle = new byte[1][];
     bundle[0] = sql.getBytes();
     ToServer(this, CONN_NATIVE, bundle, null, null);
-    byte[] tmp = (byte[]) Unbundle(bReceive, 0);
+    byte[] tmp = Unbundle(bReceive, 0);
     return new String(tmp);
   }
 // --------------------------------------------------------------------------------
@@ -713,7 +713,7 @@ public class $Connection extends $Base implements Connection
   public String getCatalog() throws SQLException
   {
     ToServer(this, CONN_CATALOG, null);
-    byte[] tmp = (byte[]) Unbundle(bReceive, 0);
+    byte[] tmp = Unbundle(bReceive, 0);
     return new String(tmp);
   }
 // --------------------------------------------------------------------------------
@@ -917,7 +917,7 @@ public class $Connection extends $Base implements Connection
     // ------------------------- Parse result -------------------------
     if(returnBase != null && returnBase.bReceive.length > 4) {
       int pos = 0;
-      byte[] exceptionMessage = (byte[]) Unbundle(returnBase.bReceive, pos);
+      byte[] exceptionMessage = Unbundle(returnBase.bReceive, pos);
       pos += 4 + exceptionMessage.length + 2;
       String nativeMsg = new String(exceptionMessage); // full message including DBVendorMsg codes
       String nativeErrorCodeStr="";
@@ -952,7 +952,7 @@ public class $Connection extends $Base implements Connection
 // --------------------------------------------------------------------------------
   public boolean ToServer($Base s, byte pTyp, String[] pInfo) throws SQLException
   {
-    byte[][] bundle = (byte[][]) null;
+    byte[][] bundle = null;
     if(pInfo != null)
     {
       int nSize = pInfo.length;
@@ -996,7 +996,7 @@ public class $Connection extends $Base implements Connection
                           nNumberToWrite = nSendBufferLength;
                    }
                    this.OutStream.write(bSendBuffer, numWritten, nNumberToWrite);
-                   numWritten += nNumberToWrite;;
+                   numWritten += nNumberToWrite;
               }
               this.OutStream.flush();
             }

@@ -130,15 +130,8 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         nStatementId = -1;
         nObjectType = TYPE_DATABASE_METADATA;
         typeConvert = new HashMap();
-        try
-        {
-            // GetData fills the fields from the server reply, one field at a time.
-            GetData();
-        }
-        catch (SQLException sqle)
-        {
-            throw sqle;
-        }
+        // GetData fills the fields from the server reply, one field at a time.
+        GetData();
     }
 
     /**
@@ -162,7 +155,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         // The server request comes first because everything below reads its reply from bReceive.
         // Every field from 0 to 112 is parsed in order, so the server must send all 113, in this
         // order.
-        cConnection.ToServer(this, DBMETA_DATA, (byte[][]) null, null, null);
+        cConnection.ToServer(this, DBMETA_DATA, null, null, null);
 
         int col;
         int colPos = 0;
@@ -768,12 +761,12 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         // text, for example "1" and "true".
         args[3] = (new Integer(scope)).toString();
         args[4] = (new Boolean(nullable)).toString();
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getBestRowIdentifier", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getBestRowIdentifier", args);
     }
 
     public ResultSet getCatalogs() throws SQLException 
     {
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getCatalogs", null);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getCatalogs", null);
     }
 
     public String getCatalogSeparator() throws SQLException 
@@ -799,7 +792,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
             args[1] = schemaPattern;
             args[2] = tableName;
             args[3] = columnNamePattern;
-            return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getColumnPrivileges", args);
+            return (($Statement) cConnection.createStatement()).executeMetaQuery("getColumnPrivileges", args);
         }
         else
         {
@@ -825,7 +818,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[1] = schemaPattern;
         args[2] = tableNamePattern;
         args[3] = columnNamePattern;
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getColumns", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getColumns", args);
     }
 
     public ResultSet getCrossReference(String parentCatalog,
@@ -844,7 +837,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[4] = foreignSchema;
         args[5] = foreignTable;
 
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getCrossReference", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getCrossReference", args);
     }
 
     public String getDatabaseProductName() throws SQLException 
@@ -892,7 +885,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[0] = catalog;
         args[1] = schema;
         args[2] = table;
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getExportedKeys", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getExportedKeys", args);
     }
 
 
@@ -916,7 +909,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[0] = catalog;
         args[1] = schema;
         args[2] = table;
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getImportedKeys", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getImportedKeys", args);
     }
 
     public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException 
@@ -927,7 +920,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[2] = table;
         args[3] = (new Boolean(unique)).toString();
         args[4] = (new Boolean(approximate)).toString();
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getIndexInfo", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getIndexInfo", args);
     }
 
     public int getMaxBinaryLiteralLength() throws SQLException 
@@ -1042,7 +1035,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[0] = catalog;
         args[1] = schema;
         args[2] = table;
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getPrimaryKeys", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getPrimaryKeys", args);
     }
 
     public ResultSet getProcedureColumns(String catalog,
@@ -1056,7 +1049,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[1] = schemaPattern;
         args[2] = procedureNamePattern;
         args[3] = columnNamePattern;
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getProcedureColumns", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getProcedureColumns", args);
     }
 
     public ResultSet getProcedures(String catalog,
@@ -1068,7 +1061,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         args[0] = catalog;
         args[1] = schemaPattern;
         args[2] = procedureNamePattern;
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getProcedures", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getProcedures", args);
     }
 
     public String getProcedureTerm() throws SQLException 
@@ -1078,7 +1071,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
 
     public ResultSet getSchemas() throws SQLException 
     {
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getSchemas", null);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getSchemas", null);
     }
 
     public String getSchemaTerm() throws SQLException 
@@ -1119,7 +1112,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
             args[0] = catalog;
             args[1] = schemaPattern;
             args[2] = tableNamePattern;
-            return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getTablePrivileges", args);
+            return (($Statement) cConnection.createStatement()).executeMetaQuery("getTablePrivileges", args);
         }
         else
         {
@@ -1168,12 +1161,12 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
             args[3] = s;
         }
 
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getTables", args);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getTables", args);
     }
 
     public ResultSet getTableTypes() throws SQLException 
     {
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getTableTypes", null);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getTableTypes", null);
     }
 
     public String getTimeDateFunctions() throws SQLException 
@@ -1183,7 +1176,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
 
     public ResultSet getTypeInfo() throws SQLException 
     {
-        return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getTypeInfo", null);
+        return (($Statement) cConnection.createStatement()).executeMetaQuery("getTypeInfo", null);
     }
 
     public String getURL() throws SQLException 
@@ -1209,7 +1202,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
             args[0] = catalog;
             args[1] = schema;
             args[2] = table;
-            return ($ResultSet) (($Statement) cConnection.createStatement()).executeMetaQuery("getVersionColumns", args);
+            return (($Statement) cConnection.createStatement()).executeMetaQuery("getVersionColumns", args);
         }
         else
         {

@@ -23,13 +23,9 @@ public class $Driver implements Driver {
   public Connection connect(String url, Properties info) throws SQLException {
     Connection out;
     if (!acceptsURL(url)) return null;
-    out = (Connection) new $Connection();
-    try {
-      (($Connection) out).Connect(url,info);
-      return out;
-    } catch (SQLException e) {
-      throw e;
-    }
+    out = new $Connection();
+    (($Connection) out).Connect(url,info);
+    return out;
   }
 
   public boolean acceptsURL(String url) throws SQLException {

@@ -82,7 +82,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
 
   public void clearParameters() throws SQLException {
     // bound parameters are only erased on the client side
-    (($BoundParams) oBound).ClearParameters();
+    oBound.ClearParameters();
   }
 
   /**
@@ -106,55 +106,55 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
     // to every stream, byte and string setter.
     if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
-    (($BoundParams) oBound).setAsciiStream(pidx, x, length);
+    oBound.setAsciiStream(pidx, x, length);
   }
 
   public void setBigDecimal(int pidx, BigDecimal x) throws SQLException {
-    (($BoundParams) oBound).setBigDecimal(pidx, x);
+    oBound.setBigDecimal(pidx, x);
   } // setBigDecimal
 
   public void setBinaryStream(int pidx, InputStream x, int length) throws SQLException {
     if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
-    (($BoundParams) oBound).setBinaryStream(pidx, x, length);
+    oBound.setBinaryStream(pidx, x, length);
   }
 
   public void setBoolean(int pidx, boolean x) throws SQLException {
-    (($BoundParams) oBound).setBoolean(pidx, x);
+    oBound.setBoolean(pidx, x);
   }
 
   public void setByte(int pidx, byte x) throws SQLException {
-    (($BoundParams) oBound).setByte(pidx, x);
+    oBound.setByte(pidx, x);
   }
 
   public void setBytes(int pidx, byte[] x) throws SQLException {
     if (x != null && x.length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
-    (($BoundParams) oBound).setBytes(pidx, x);
+    oBound.setBytes(pidx, x);
   }
 
   public void setDate(int pidx, Date x) throws SQLException {
-    (($BoundParams) oBound).setDate(pidx, x);
+    oBound.setDate(pidx, x);
   }
 
   public void setDouble(int pidx, double x) throws SQLException {
-    (($BoundParams) oBound).setDouble(pidx, x);
+    oBound.setDouble(pidx, x);
   }
 
   public void setFloat(int pidx, float x) throws SQLException {
-    (($BoundParams) oBound).setFloat(pidx, x);
+    oBound.setFloat(pidx, x);
   }
 
   public void setInt(int pidx, int x) throws SQLException {
-    (($BoundParams) oBound).setInt(pidx, x);
+    oBound.setInt(pidx, x);
   }
 
   public void setLong(int pidx, long x) throws SQLException {
-    (($BoundParams) oBound).setLong(pidx, x);
+    oBound.setLong(pidx, x);
   }
 
   public void setNull(int pidx, int nType) throws SQLException {
-    (($BoundParams) oBound).setNull(pidx, nType);
+    oBound.setNull(pidx, nType);
   }
 
   /**
@@ -175,7 +175,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
 
   private void setObjectParam(int pidx, Object x) throws SQLException {
 
-    (($BoundParams) oBound).setObject(pidx, x, cConnection.characterSet);
+    oBound.setObject(pidx, x, cConnection.characterSet);
   }
 
 
@@ -184,7 +184,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   }
 
   public void setShort(int pidx, short x) throws SQLException {
-    (($BoundParams) oBound).setShort(pidx, x);
+    oBound.setShort(pidx, x);
   }
 
   public void setString(int pidx, String x) throws SQLException {
@@ -194,21 +194,21 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   public void setString(int pidx, String x, String charsetName) throws SQLException {
     if (x != null && x.length() > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
-    (($BoundParams) oBound).setString(pidx, x, charsetName);
+    oBound.setString(pidx, x, charsetName);
   }
 
   public void setTime(int pidx, Time x) throws SQLException {
-    (($BoundParams) oBound).setTime(pidx, x);
+    oBound.setTime(pidx, x);
   }
 
   public void setTimestamp(int pidx, Timestamp x) throws SQLException {
-    (($BoundParams) oBound).setTimestamp(pidx, x);
+    oBound.setTimestamp(pidx, x);
   }
 
   public void setUnicodeStream(int pidx, InputStream x, int length) throws SQLException {
     if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
-    (($BoundParams) oBound).setUnicodeStream(pidx, x, length);
+    oBound.setUnicodeStream(pidx, x, length);
   }
 
   // ***********************************************************************************
@@ -219,7 +219,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
 
     // A copy is stored because clearParameters then empties the live holder; storing oBound itself
     // would leave every batch entry empty.
-    $BoundParams oParamClone = (($BoundParams) oBound).Copy();
+    $BoundParams oParamClone = oBound.Copy();
     oBatchBoundParams.addElement(oParamClone);
     clearParameters(); // to allow defining new parameters
   } // addBatch()
@@ -239,7 +239,6 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
     if (oBatchBoundParams == null)
       return new int[0];
     int length = oBatchBoundParams.size();
-    Vector NullBindParams = new Vector();
     int nTotalParamLen = 0;
     // Each entry's pack length is its number of request segments; with 2 entries of 3 segments
     // each, the request holds 10 + 6 segments.
@@ -296,7 +295,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
     if (bReceive == null || bReceive.length == 0)
       throw new SQLException("Prepared statement has not been executed");
     $ResultSetMetaData rsmd = new $ResultSetMetaData(cConnection, this);
-    return ((ResultSetMetaData) rsmd);
+    return rsmd;
   }
 
   // **********************************************************************************
@@ -327,7 +326,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
 
     if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
-    (($BoundParams) oBound).setCharacterStream(i, r, length, chsetname);
+    oBound.setCharacterStream(i, r, length, chsetname);
   }
 
   public void setClob(int i, Clob x) throws SQLException {

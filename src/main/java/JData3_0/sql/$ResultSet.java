@@ -433,8 +433,8 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
         int nSize = bData.length / 2;
         StringBuffer sTemp = new StringBuffer(nSize);
         for (int i = 0; i < nSize; i++) {
-          int b1 = (int) (bData[2 * i] & 0xFF),
-              b2 = (int) (bData[2 * i + 1] & 0xFF);
+          int b1 = bData[2 * i] & 0xFF,
+              b2 = bData[2 * i + 1] & 0xFF;
           b1 += (b2 << 8);
           sTemp.append((char)b1);
         }
@@ -466,7 +466,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
     if (cConnection.isClosed())
       return;
 
-    cConnection.ToServer(this, RS_CLOSE, (byte[][]) null, null, null);
+    cConnection.ToServer(this, RS_CLOSE, null, null, null);
     bClosed = true;
   }
 
@@ -552,7 +552,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
    * The cursor name is read from the server on every call.
    */
   public String getCursorName() throws SQLException {
-    cConnection.ToServer(this, RS_GET_CURSOR_NAME, (byte[][]) null, null, null);
+    cConnection.ToServer(this, RS_GET_CURSOR_NAME, null, null, null);
     byte[] bCall = Unbundle(bReceive, 0);
     return new String(bCall);
   }
@@ -1056,7 +1056,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
 
     oInsert.packParams(bPassData, 1, true);
 
-    cConnection.ToServer(this, RS_INSERT_ROW, (byte[][]) bPassData, null, null);
+    cConnection.ToServer(this, RS_INSERT_ROW, bPassData, null, null);
   }
 
   public void setAfterLastRow() throws SQLException {
@@ -1271,7 +1271,7 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
 
     oUpdate.packParams(bPassData, 1, true);
 
-    cConnection.ToServer(this, RS_UPDATE_ROW, (byte[][]) bPassData, null, null);
+    cConnection.ToServer(this, RS_UPDATE_ROW, bPassData, null, null);
     oUpdate.ClearParameters();
   }
 

@@ -21,10 +21,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
     // Requests go out under the owning statement's id, so the server answers for that statement's
     // current result.
     nStatementId = sStatement.nObjectId;
-    try {
-      nColumns = sStatement.GetNumColumns();
-    } catch (SQLException sqle)
-      { throw sqle; }
+    nColumns = sStatement.GetNumColumns();
   }
 
 
@@ -43,7 +40,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
       // Request type 0 with no segments; the reply in bReceive holds 18 fields for each column, in
       // the order parsed below.
-      cConnection.ToServer(this, (byte) 0, (byte[][]) null, null, null);
+      cConnection.ToServer(this, (byte) 0, null, null, null);
 
       int nPos = 0;
       for (int k = 0; k < nColumns; k++) {

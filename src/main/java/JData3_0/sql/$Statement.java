@@ -135,11 +135,7 @@ public class $Statement extends $Base implements Statement
     {
         // Marks the column data as stale, so GetNumColumns parses it again after the next reply.
         nCols = -1;
-        try 
-        { 
-            cConnection.ToServer(this, cFlag, b, null, null);
-        }
-        catch (SQLException e) { throw e; }
+        cConnection.ToServer(this, cFlag, b, null, null);
     }
     
     /**
@@ -150,9 +146,7 @@ public class $Statement extends $Base implements Statement
         nUpdateCount = 0;
         if (bReceive == null)
             return nUpdateCount;
-        try {
-            nUpdateCount = BytesToInt(Unbundle(bReceive, nStart), 0);
-        } catch (SQLException e) { throw e; }
+        nUpdateCount = BytesToInt(Unbundle(bReceive, nStart), 0);
         return nUpdateCount;
     }
     
@@ -313,7 +307,7 @@ public class $Statement extends $Base implements Statement
             $Connection cCancel = new $Connection();
             cCancel.cloneState(cConnection);
             cCancel.bIsOpen = false; // the copy shares the connection's streams: never close them
-            cCancel.ToServer(this, STAT_CANCEL, (byte[][]) null, out, in);
+            cCancel.ToServer(this, STAT_CANCEL, null, out, in);
         }
         catch (IOException e) { throw new SQLException("Cannot cancel statement"); }
     }
@@ -333,7 +327,7 @@ public class $Statement extends $Base implements Statement
         if (bClosed)
             return;
         try {
-            cConnection.ToServer(this, STAT_CLOSE, (byte[][]) null, null, null);
+            cConnection.ToServer(this, STAT_CLOSE, null, null, null);
         }
             catch (SQLException e) { }
         bClosed = true;
@@ -375,8 +369,7 @@ public class $Statement extends $Base implements Statement
      */
     public boolean getMoreResults() throws SQLException
     {
-        if (rsCurrentResultSet != null)
-            rsCurrentResultSet = null;
+        rsCurrentResultSet = null;
         byte[][] b = new byte[1][1];                        
         b[0] = String.valueOf(cConnection.NextId(false)).getBytes();
         Send(STAT_MORE_RESULTS, b);

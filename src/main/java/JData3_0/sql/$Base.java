@@ -316,10 +316,10 @@ protected boolean isUnicode (int t)
             while (true)
             {
                 iLen = sDec.length();
-                sTrimmed = new String(sDec.substring(iLen-1));
+                sTrimmed = sDec.substring(iLen-1);
                 if(sTrimmed.compareTo("0")==0)
                 {
-                    sDec = new String(sDec.substring(0,sDec.length()-1));
+                    sDec = sDec.substring(0,sDec.length()-1);
                     continue;
                 }
                 else
@@ -344,7 +344,7 @@ protected boolean isUnicode (int t)
         else
         {
             // Extra digits are cut off, so "1.239" with scale 2 gives "1.23".
-            sDec = new String(sDec.substring(0,sDec.length()-(ii-scale)));
+            sDec = sDec.substring(0,sDec.length()-(ii-scale));
         }
         // Empty input reaches this point as "." and decodes as zero.
         if(sDec.equals("."))
@@ -418,34 +418,33 @@ protected boolean isUnicode (int t)
         }
     }
     /**
-     * Same 0-to-default mapping as mapConcur, but for the result-set type; the parameter name is
-     * shared.
+     * Same 0-to-default mapping as mapConcur, but for the result-set type.
      */
-    int mapType(int concur)
+    int mapType(int type)
     {
-        if (concur == 0)
+        if (type == 0)
         {
             // 0 is not a valid value for a JDBC resultset
             return ResultSet.TYPE_FORWARD_ONLY;
         }
         else
         {
-            return concur;
+            return type;
         }
     }
 
     /**
      * Maps a fetch direction of 0 to ResultSet.FETCH_FORWARD.
      */
-    int mapFetchDirection( int ctlibFetchDirection )
+    int mapFetchDirection( int fetchDirection )
     {
-        if ( ctlibFetchDirection == 0 )
+        if ( fetchDirection == 0 )
 	    {
             return ResultSet.FETCH_FORWARD;
 	    }
 	    else
 	    {
-            return ctlibFetchDirection;
+            return fetchDirection;
 	    }
     }
 

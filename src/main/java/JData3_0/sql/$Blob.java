@@ -28,7 +28,7 @@ public class $Blob implements Blob, Serializable
 	/**
 	 * Trims the array to bLength so it can be handed out as the exact content.
 	 */
-	private void squeze() {
+	private void squeeze() {
 		if ( bLength == bData.length )
 			return;
 
@@ -98,7 +98,7 @@ public class $Blob implements Blob, Serializable
 		// The whole content is returned as the internal array itself, so later writes through this
 		// blob show up in the returned array.
 		if ( position == 1 && length >= bLength ) {
-			squeze();
+			squeeze();
 			return bData;
 		}
 

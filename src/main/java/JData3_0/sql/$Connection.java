@@ -399,21 +399,21 @@ public class $Connection extends $Base implements Connection
     if(pConnectionURL!=null){
       try
       {
-       String pColon;
-       int posColon, posSlash=0,nPos ;
-       posColon = pConnectionURL.indexOf("//");
-       if(posColon < 0) throw new SQLException("Invalid URL:"+pConnectionURL);
-       posColon += 2;
-       posSlash = pConnectionURL.indexOf('/',posColon);
-       pColon = new String(pConnectionURL.substring(posColon, posSlash));
-       pClientURL = new String(pConnectionURL.substring(posSlash+1, pConnectionURL.length()));
+       String sHostPort;
+       int posHost, posSlash=0,nPos ;
+       posHost = pConnectionURL.indexOf("//");
+       if(posHost < 0) throw new SQLException("Invalid URL:"+pConnectionURL);
+       posHost += 2;
+       posSlash = pConnectionURL.indexOf('/',posHost);
+       sHostPort = pConnectionURL.substring(posHost, posSlash);
+       pClientURL = pConnectionURL.substring(posSlash+1, pConnectionURL.length());
        /* Now parse client URL component to connection string */
-       nPos = pColon.indexOf(':');
+       nPos = sHostPort.indexOf(':');
        if(serverName == null){
          if(nPos >= 0)
          {
-           serverName = new String(pColon.substring(0,nPos));
-           String sConnectPort = new String(pColon.substring(nPos+1, pColon.length()));
+           serverName = sHostPort.substring(0,nPos);
+           String sConnectPort = sHostPort.substring(nPos+1, sHostPort.length());
            Integer tConnectPort = new Integer(sConnectPort);
            if(nTmpConnectPort == 0){
               nTmpConnectPort = tConnectPort.intValue();
@@ -421,7 +421,7 @@ public class $Connection extends $Base implements Connection
          }
          else
          {
-           serverName = pColon;
+           serverName = sHostPort;
          }
        }
        /* skip any ':' that is followed by '\' (part of a file path) */
@@ -438,13 +438,13 @@ public class $Connection extends $Base implements Connection
        if(posSlash >= 0){
            /* Found UNC Name */
              if(pUNCName == null){
-                pUNCName = new String(pClientURL.substring(0, posSlash));
+                pUNCName = pClientURL.substring(0, posSlash);
              }
-             String strUIDPWD = new String(pClientURL.substring(posSlash+1, pClientURL.length()));
+             String strUIDPWD = pClientURL.substring(posSlash+1, pClientURL.length());
              nPos = strUIDPWD.indexOf(':');
              if(nPos >= 0){
-              if(pUID == null){ pUID = new String(strUIDPWD.substring(0, nPos));}
-              if(pPWD == null){ pPWD = new String(strUIDPWD.substring(nPos+1, strUIDPWD.length())); }
+              if(pUID == null){ pUID = strUIDPWD.substring(0, nPos);}
+              if(pPWD == null){ pPWD = strUIDPWD.substring(nPos+1, strUIDPWD.length()); }
              }else{
                  if(pUID == null){ pUID = strUIDPWD;}
              }
@@ -762,11 +762,11 @@ public class $Connection extends $Base implements Connection
     String[] pInfo = new String[1];
     if(b)
     {
-      pInfo[0] = new String("1");
+      pInfo[0] = "1";
     }
     else
     {
-      pInfo[0] = new String("0");
+      pInfo[0] = "0";
     }
     ToServer(this, CONN_AUTOCOMMIT, pInfo);
     bAutoCommitOff = !b;
@@ -786,11 +786,11 @@ public class $Connection extends $Base implements Connection
     String[] pInfo = new String[1];
     if(readOnly)
     {
-      pInfo[0] = new String("1");
+      pInfo[0] = "1";
     }
     else
     {
-      pInfo[0] = new String("0");
+      pInfo[0] = "0";
     }
     ToServer(this, CONN_READONLY, pInfo);
     bReadOnly = readOnly;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * 
- * This is a self describing class that contins all the data fos
+ * This is a self describing class that contains all the data
  * provided in the JDBC method getMetaData().
  */
 public class $DatabaseMetaData extends $Base implements DatabaseMetaData

@@ -27,6 +27,10 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
   private $Statement sStatement;
   private byte nResultSetNumber;
   private InputStream iStream;
+  /**
+   * Each rowset row is one byte array holding all of its columns back to back, as cut by getRowset
+   * and read by Column.
+   */
   protected Vector vResult;
   /**
    * For a negative nRowsetPos the rowset runs backwards, so index k is at position nRowsetPos - k.
@@ -39,10 +43,6 @@ public class $ResultSet extends $Base implements java.sql.ResultSet {
   private $BoundParams oUpdate,
                oInsert,
                oActive;
-  /**
-   * Each rowset row is one byte array holding all of its columns back to back, as cut by getRowset
-   * and read by Column.
-   */
   protected char nFetchOrient = 'N';
 
   protected final int POSITION_NOT_SET = 0,

@@ -26,6 +26,6 @@ class $cWriter extends Writer {
     /**
      * Writes go straight to the clob, so flush and close have nothing to do.
      */
-    public void flush() throws IOException { ; }
-    public void close() throws IOException { ; }
+    public void flush() throws IOException { }
+    public void close() throws IOException { }
 }

@@ -34,8 +34,8 @@ public class $CallableStatement extends $PreparedStatement
     // Parameter indexes are 1-based, so zero and negatives are rejected before any request is
     // sent.
     if (nColumn<1) throw new SQLException("Parameter out of range:"+nColumn);
-    // Only the first read after an execution sends STAT_GETOUTPARAMS; later reads reuse the reply in
-    // bReceive until execute clears the flag.
+    // Only the first read after an execution sends STAT_GETOUTPARAMS; later reads reuse the reply
+    // in bReceive until execute clears the flag.
     if (!bOutputParamsGot) {
       bOutputParamsGot = true;
       Send(STAT_GETOUTPARAMS,null);
@@ -76,8 +76,8 @@ public class $CallableStatement extends $PreparedStatement
   }
 
   /**
-   * Opens the statement on the server with STAT_PREPARE_CALL; the call text is sent as Unicode bytes when
-   * the connection is in Unicode mode, otherwise in the default charset.
+   * Opens the statement on the server with STAT_PREPARE_CALL; the call text is sent as Unicode
+   * bytes when the connection is in Unicode mode, otherwise in the default charset.
    */
   protected $CallableStatement ($Connection that,String sProcedureCall, int nRSType, int nRSConcurrency) throws SQLException {
     byte[][] params;

@@ -1542,7 +1542,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData
         typeCvtMask from = (typeCvtMask) typeConvert.get(new Integer(fromType));
         typeCvtMask to = (typeCvtMask) typeConvert.get(new Integer(toType));
         // A type outside the fifteen that the server reports converts to nothing.
-        return from != null && to != null && ((from.mask) & (to.pos)) > 0;
+        return from != null && to != null && (from.mask & to.pos) > 0;
     }
 
     public boolean supportsLimitedOuterJoins() throws SQLException 

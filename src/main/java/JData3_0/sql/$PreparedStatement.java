@@ -102,8 +102,8 @@ public class $PreparedStatement extends $Statement implements PreparedStatement 
   }
 
   public void setAsciiStream(int pidx, InputStream x, int length) throws SQLException {
-    // Lengths above MAX_LOB_SIZE (2^30) are rejected before anything is read; the same limit applies
-    // to every stream, byte and string setter.
+    // Lengths above MAX_LOB_SIZE (2^30) are rejected before anything is read; the same limit
+    // applies to every stream, byte and string setter.
     if (length > MAX_LOB_SIZE)
       throw new SQLException("length out of range");
     oBound.setAsciiStream(pidx, x, length);

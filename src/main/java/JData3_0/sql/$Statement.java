@@ -248,8 +248,8 @@ public class $Statement extends $Base implements Statement
     /**
      * The array holds STATEMENT_PARAMS fixed slots, then one per meta parameter, then the bound
      * parameters. STAT_EXECUTE is sent when parameters are bound, or for a meta query on a driver
-     * type other than 1; otherwise STAT_EXECDIRECT is sent. A negative return means a result set may follow, but one is only
-     * created when column data is present.
+     * type other than 1; otherwise STAT_EXECDIRECT is sent. A negative return means a result set
+     * may follow, but one is only created when column data is present.
      */
     private int DoExecute(String sSQL) throws SQLException
     {
